@@ -1,0 +1,152 @@
+package com.nortaza.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import b.d.b.g;
+import b.d.b.k;
+
+import com.d.a.c.h;
+import com.nortaza.app.analytics.AnalyticsTracker;
+import com.nortaza.playerservice.PlaylistRepository;
+import com.nortaza.playerservice.model.RealmPlayerStore;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import io.a.a.a.i;
+
+import okhttp3.OkHttpClient;
+
+public final class KubeApplication extends Application {
+
+    public static PlaylistRepository kubeDB;
+    public static OkHttpClient okHttpClient;
+
+    private static FirebaseAnalytics analytics;
+    private static AnalyticsTracker analyticsWrapper;
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * onCreate assigns this field. Reads before that get null.
+     */
+    public static final PlaylistRepository getKubeDB() {
+        PlaylistRepository repository = kubeDB;
+        if (repository == null) {
+            k.b("kubeDB");
+        }
+
+        return repository;
+    }
+
+    public static final OkHttpClient getOkHttpClient() {
+        OkHttpClient client = okHttpClient;
+        if (client == null) {
+            k.b("okHttpClient");
+        }
+
+        return client;
+    }
+
+    public static final AnalyticsTracker getAnalyticsWrapper() {
+        return analyticsWrapper;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PlaylistRepository db = new RealmPlayerStore((Context)this);
+
+        kubeDB = db;
+        // This one client is shared by the music facade and by Glide's URL loader.
+        OkHttpClient client = (new okhttp3.OkHttpClient.Builder()).retryOnConnectionFailure(true).build();
+        k.a(client, "OkHttpClient.Builder()\n \u2026tionFailure(true).build()");
+        okHttpClient = client;
+        com.d.a.a_2.a_3 facade = com.d.a.a_2.a;
+        // The client must exist before the facade is configured, so this runs after the assignment
+        // above.
+        OkHttpClient configuredClient = okHttpClient;
+        if(configuredClient == null) {
+            k.b("okHttpClient");
+        }
+        facade.a("YOUR_API_CLIENT_ID", "YOUR_API_CLIENT_SECRET", (me.a.b.a.e) new me.a.b.b.a_2(configuredClient));
+
+        // The territory is read from preferences once, at startup.
+        com.d.a.a_2.a.a(Companion.getTerritory((Context)this));
+
+        io.a.a.a.c_2.a((Context)this, (i)(new com.crashlytics.android.a_2()));
+        FirebaseApp.a((Context)this);
+        FirebaseAnalytics it = FirebaseAnalytics.getInstance((Context)this);
+        k.a(it, "it");
+
+        this.analyticsWrapper = new AnalyticsTracker(it);
+        analytics = it;
+
+    }
+
+    @Override
+    public void onTerminate() {
+        // Android calls onTerminate only in emulated process environments, not on production
+        // devices.
+        PlaylistRepository repository = Companion.getKubeDB();
+        repository.release();
+        super.onTerminate();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g constructorMarker) {
+            this();
+        }
+
+        // Maps the saved territory code to the SDK territory; unknown codes fall back to TW.
+        public final h getTerritory(Context context) {
+            k.b(context, "context");
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+            String territory = sp.getString("setting_territory", "tw");
+
+            if(territory != null) {
+                // Switching on hashCode and then calling equals rules out hash collisions. For
+                // example, "tw" gives 116*31+119 = 3715. Matching is case-sensitive, so "JP" falls
+                // through to TW.
+                int hashCode = territory.hashCode();
+                if (hashCode != 3331) {
+                    if (hashCode != 3398) {
+                        if (hashCode != 3500) {
+                            if (hashCode != 3668) {
+                                if (hashCode == 3715 && territory.equals("tw")) {
+                                    return h.TW;
+                                }
+                            } else if (territory.equals("sg")) {
+                                return h.SG;
+                            }
+                        } else if (territory.equals("my")) {
+                            return h.MY;
+                        }
+                    } else if (territory.equals("jp")) {
+                        return h.JP;
+                    }
+                } else if (territory.equals("hk")) {
+                    return h.HK;
+                }
+            }
+            return h.TW;
+        }
+
+        public final PlaylistRepository getKubeDB() {
+            return KubeApplication.getKubeDB();
+        }
+
+        public final OkHttpClient getOkHttpClient() {
+            return KubeApplication.getOkHttpClient();
+        }
+
+        public final AnalyticsTracker getAnalyticsWrapper() {
+            return KubeApplication.getAnalyticsWrapper();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.nortaza.app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import b.d.b.g;
+import b.d.b.k;
+
+import me.a.adapter.ClickableViewHolder;
+import me.a.adapter.loadmore.AbstractItemDelegate;
+
+/**
+ * Item delegate whose view holders all share one listener. A null listener turns every click into
+ * a no-op.
+ */
+public final class FeatureCardAdapter extends AbstractItemDelegate {
+    private final FeatureCardListener listener;
+
+    @Override
+    public ClickableViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        k.b(inflater, "inflater");
+        k.b(parent, "parent");
+        return new FeatureCardViewHolder(inflater, parent, listener);
+    }
+
+    public FeatureCardAdapter(FeatureCardListener listener) {
+        this.listener = listener;
+    }
+
+    public FeatureCardAdapter() {
+        this((FeatureCardListener) null, 1, (g) null);
+    }
+
+    /**
+     * Bit 1 of the mask replaces the listener with null; the no-argument constructor relies on
+     * this.
+     */
+    public FeatureCardAdapter(FeatureCardListener listener, int mask, g marker) {
+        this((mask & 1) != 0 ? (FeatureCardListener) null : listener);
+    }
+}

@@ -1,0 +1,159 @@
+package com.nortaza.app.ui.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.d.b.k;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.nortaza.app.R;
+import com.nortaza.app.tools.SmsTimeFormats;
+import com.music.api.model.ImageInfo;
+import com.music.api.model.PlaylistInfo;
+
+import me.a.adapter.ClickableViewHolder;
+
+/**
+ * playlist and position2 keep the last bound item. The click listeners read them at click time,
+ * not at creation.
+ */
+final class FeatureCardViewHolder extends ClickableViewHolder {
+
+    private final ImageView coverImage;
+    private final TextView titleText;
+    private final TextView authorText;
+    private final TextView introText;
+    private final TextView lastUpdateText;
+    private final ImageButton playButton;
+    private PlaylistInfo playlist;
+    private int position2;
+
+    @Override
+    public void bind(Object data, int position) {
+        // Other data types are ignored, so the holder keeps showing, and reporting clicks for, the
+        // previous playlist.
+        if (!(data instanceof PlaylistInfo)) {
+            return;
+        }
+        PlaylistInfo playlistInfo = (PlaylistInfo) data;
+        playlist = (PlaylistInfo) playlistInfo;
+        position2 = position;
+        final View itemView = this.itemView;
+        k.a(itemView, "itemView");
+        final Context context = itemView.getContext();
+        View view = this.itemView;
+        k.a(view, "itemView");
+        view.setContentDescription(context.getString(R.string.acc_playlist) + " " + playlistInfo.getTitle());
+        this.playButton.setContentDescription((CharSequence)(context.getString(R.string.acc_play_playlist) + " " + playlistInfo.getTitle()));
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            // Gives each position a distinct shared-element transition name. setTransitionName
+            // exists only from API 21.
+            coverImage.setTransitionName("TransitionName " + position);
+        }
+        // Requires at least three images and loads the one at index 2, cross-fading it into the
+        // cover.
+        Glide.with(context).asDrawable().load(((ImageInfo) playlistInfo.getImages().get(2)).getUrl()).transition((TransitionOptions) (new DrawableTransitionOptions()).crossFade()).into(this.coverImage);
+        titleText.setText((CharSequence) playlistInfo.getTitle());
+        TextView authorView = this.authorText;
+        Spanned spanned;
+        // The two-argument Html.fromHtml exists from API 24. Flag 0 is the legacy mode, matching
+        // the older single-argument call.
+        if (Build.VERSION.SDK_INT >= 24) {
+            spanned = Html.fromHtml(context.getResources().getString(R.string.authorText, playlistInfo.getAuthor().getName()), 0);
+        } else {
+            spanned = Html.fromHtml(context.getResources().getString(R.string.authorText, playlistInfo.getAuthor().getName()));
+        }
+        authorView.setText((CharSequence) spanned);
+        this.introText.setText((CharSequence) playlistInfo.getIntro());
+        TextView introView = this.introText;
+        // An empty intro removes the view from layout instead of leaving blank space. getIntro
+        // must not return null.
+        boolean introEmpty = ((CharSequence) playlistInfo.getIntro()).length() == 0;
+        introView.setVisibility(introEmpty ? View.GONE : View.VISIBLE);
+        TextView updateView = this.lastUpdateText;
+        View cardView = this.itemView;
+        k.a(cardView, "itemView");
+        // The relative date label from format2 is inserted into the update-time string.
+        updateView.setText((CharSequence) context.getResources().getString(R.string.updateTimeText, new Object[]{SmsTimeFormats.formatter.format2(cardView.getContext(), playlistInfo.getLastUpdate())}));
+    }
+
+    public FeatureCardViewHolder(LayoutInflater inflater, ViewGroup parent, final FeatureCardListener listener) {
+        super(inflater, parent, R.layout.item_feature_card);
+        k.b(inflater, "inflater");
+        k.b(parent, "parent");
+        View findViewById = this.itemView.findViewById(R.id.featureCardItem_coverImage);
+        k.a(findViewById, "itemView.findViewById(R.…atureCardItem_coverImage)");
+        this.coverImage = (ImageView) findViewById;
+        findViewById = this.itemView.findViewById(R.id.featureCardItem_titleText);
+        k.a(findViewById, "itemView.findViewById(R.…eatureCardItem_titleText)");
+        this.titleText = (TextView) findViewById;
+        findViewById = this.itemView.findViewById(R.id.featureCardItem_authorText);
+        k.a(findViewById, "itemView.findViewById(R.…atureCardItem_authorText)");
+        this.authorText = (TextView) findViewById;
+        findViewById = this.itemView.findViewById(R.id.featureCardItem_introText);
+        k.a(findViewById, "itemView.findViewById(R.…eatureCardItem_introText)");
+        this.introText = (TextView) findViewById;
+        findViewById = this.itemView.findViewById(R.id.featureCardItem_lastUpdateText);
+        k.a(findViewById, "itemView.findViewById(R.…eCardItem_lastUpdateText)");
+        this.lastUpdateText = (TextView) findViewById;
+        findViewById = this.itemView.findViewById(R.id.featureCardItem_playButton);
+        k.a(findViewById, "itemView.findViewById(R.…atureCardItem_playButton)");
+        this.playButton = (ImageButton) findViewById;
+        // Listeners are created once per holder. Before the first bind playlist is null, so clicks
+        // do nothing.
+        this.playButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PlaylistInfo current = playlist;
+                if (current != null) {
+                    FeatureCardListener cardListener = listener;
+                    if (cardListener != null) {
+                        cardListener.onPlay(current);
+                    }
+                }
+
+            }
+        }));
+        this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PlaylistInfo current = playlist;
+                if (current != null) {
+                    FeatureCardListener cardListener = listener;
+                    if (cardListener != null) {
+                        cardListener.onItemClick(current, position2);
+                    }
+                }
+
+            }
+        }));
+        this.authorText.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PlaylistInfo current = playlist;
+                if (current != null) {
+                    FeatureCardListener cardListener = listener;
+                    if (cardListener != null) {
+                        cardListener.onAuthorClick(current, position2);
+                    }
+                }
+
+            }
+        }));
+        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO. The author name is already spoken as part of the
+        // card's content description.
+        this.authorText.setImportantForAccessibility(2);
+
+    }
+}

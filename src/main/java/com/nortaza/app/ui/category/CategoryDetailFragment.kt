@@ -1,0 +1,242 @@
+package com.nortaza.app.ui.category
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.music.api.playlists.a_2
+import com.d.a.c.d_2
+import com.d.a.c.g
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.google.android.material.snackbar.Snackbar
+import com.kkbox.openapi.model.CategoryInfo
+import com.nortaza.app.R
+import com.nortaza.app.tools.PlaylistLoaders
+import com.nortaza.app.tools.ui.AppBarController
+import com.nortaza.app.ui.BaseFragment
+import com.nortaza.app.ui.adapter.FeatureCardAdapter
+import com.nortaza.app.ui.adapter.FeatureCardListener
+import com.nortaza.app.ui.curator.CuratorFragment
+import com.nortaza.app.ui.playlist2.PlaylistFragment
+import com.nortaza.playerservice.KubeService
+import me.a.adapter.b_2
+
+/**
+ * Lists pages of items for the CategoryInfo given to newInstance.
+ */
+class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
+
+
+    private lateinit var categoryInfo : CategoryInfo
+    private lateinit var recyclerView: RecyclerView
+
+    private lateinit var appbar: AppBarLayout
+    private lateinit var coordinator: CoordinatorLayout
+
+    /**
+     * Persists across view recreation, so loaded pages stay until the fragment itself is gone.
+     */
+    private val items = arrayListOf<g>()
+    private val adapter: b_2 = b_2(items).apply {
+        a(FeatureCardAdapter(this@CategoryDetailFragment))
+        // Loads the next page when more pages are available.
+        a {
+            // No page is requested while pagingInfo is null, that is, before the first response
+            // arrives.
+            if (pagingInfo?.a() == true) {
+                loadPage(pagingInfo!!.b())
+            }
+        }
+    }
+
+    private var pagingInfo: d_2? = null
+    private var trackLoader: a_2? = null
+
+
+    private var viewCache2: HashMap<Int, View?>? = null
+
+    private fun loadPage(offset: Int) {
+        // Each call replaces trackLoader, so the field holds only the most recent loader.
+        trackLoader = a_2(categoryInfo.a()).a(offset)
+
+        trackLoader?.a(
+             {
+                // Calls adapter.b(true) only when some items are already shown.
+                if (items.size != 0) {
+                    adapter.b(true)
+                }
+            },
+            { pResponse ->
+
+                val positionStart = items.size
+                // positionStart is read before appending. For example, 20 existing items plus 10
+                // new gives a range starting at 20 with a count of 10.
+                items += pResponse.a()
+                if (positionStart == 0) {
+                    // The first page refreshes the whole list.
+                    adapter.notifyDataSetChanged()
+                } else {
+                    adapter.notifyItemRangeChanged(positionStart, pResponse.a().size)
+                }
+
+                pagingInfo = pResponse.b()
+
+                // Throws if the response's b() is null.
+                adapter.a(pagingInfo!!.a())
+            }
+        )
+    }
+
+
+    private val appBarHelper: AppBarController = AppBarController()
+
+    private fun bindHeaderViews(view: View) {
+
+        view.findViewById<CollapsingToolbarLayout>(R.id.categoryDetailFragment_collapsingToolbar).apply {
+
+            title = categoryInfo.b()
+        }
+
+
+        view.findViewById<Toolbar>(R.id.toolbar).apply {
+            setNavigationOnClickListener {
+                fragmentManager?.popBackStack()
+            }
+        }
+
+
+        coordinator = view.findViewById(R.id.categoryDetailFragment_coordinator)
+        appbar = view.findViewById(R.id.appbar)
+
+
+        appBarHelper.attach(appbar)
+
+    }
+
+
+    private fun bindRecyclerView(view: View) {
+        recyclerView = view.findViewById(R.id.categoryDetailFragment_recyclerView)
+        recyclerView.layoutManager =  LinearLayoutManager(context)
+        recyclerView.adapter = adapter
+    }
+
+
+    /**
+     * Uses its own viewCache2, so the base class cache is never filled through this fragment.
+     */
+    override fun findCachedView(resId: Int): View? {
+
+        if (viewCache2 == null) {
+            viewCache2 = hashMapOf()
+        }
+
+        var cv = viewCache2!![resId]
+
+        if (cv == null) {
+            cv = (view ?: return null).findViewById<View>(resId)
+            viewCache2!![resId] = cv
+        }
+        return cv
+    }
+
+    override fun onPlay(playlistInfo: g) {
+
+
+        PlaylistLoaders.fetchAllTracks(
+            playlist = playlistInfo,
+            onError = {
+                view?.run {
+                    // Skipped if the view is gone when the error arrives. A duration of 0 equals
+                    // Snackbar.LENGTH_LONG.
+                    Snackbar.make(this, "Fetch tracks error.", 0).show()
+                }
+            },
+            onSuccess = {
+                KubeService.play(this@CategoryDetailFragment.context, "0", it)
+            })
+    }
+
+    override fun onItemClick(playlistInfo: g, position: Int) {
+
+        val playlistFragment = PlaylistFragment.newInstance(playlistInfo)
+
+        var coverImageView: ImageView? = null
+
+        // Null when that position is not laid out. openFrom then receives a null cover image.
+        val holder = recyclerView.findViewHolderForAdapterPosition(position)
+        if (holder != null) {
+            coverImageView = holder.itemView.findViewById(R.id.featureCardItem_coverImage)
+        }
+
+        playlistFragment.openFrom(this, coverImageView)
+
+    }
+
+    override fun onAuthorClick(playlistInfo: g, position: Int) {
+
+        CuratorFragment
+            .newInstance(playlistInfo.e())
+            .transitionFrom(this)
+    }
+
+    override fun clearViewCache() {
+        viewCache2?.clear()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The cast throws if arguments or the key is missing, so instances must come from
+        // newInstance.
+        categoryInfo = arguments?.getSerializable(INPUT_CATEGORY_KEY) as CategoryInfo
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_category_detail, container, false)
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        // Loads page 0 only when nothing is loaded, so returning to this screen keeps earlier
+        // pages.
+        if (items.size == 0) {
+            loadPage(0)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        bindHeaderViews(view)
+        bindRecyclerView(view)
+    }
+
+
+    companion object {
+
+        private const val INPUT_CATEGORY_KEY = "INPUT_CATEGORY_INFO"
+
+
+        fun newInstance(categoryInfo: CategoryInfo) =
+            CategoryDetailFragment().apply {
+                arguments = Bundle().apply {
+                    putSerializable(INPUT_CATEGORY_KEY, categoryInfo)
+                }
+            }
+    }
+}

@@ -1,0 +1,25 @@
+package com.nortaza.app.ui.favorite;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import b.d.b.k;
+
+import com.nortaza.app.R;
+
+/**
+ * Makes the footer row that shows the total number of songs.
+ */
+final class SongCountFactory extends me.a.a.a.c_2 {
+    public SongCountFactory() {
+    }
+
+    @Override
+    public me.a.a.c_2 a(LayoutInflater inflater, ViewGroup parent) {
+        k.b(inflater, "inflater");
+        k.b(parent, "parent");
+        // Inflater and parent go in twice: once as the captured pair and once to build the view
+        // from item_favorite_footer.
+        return new SongCountHolder(inflater, parent, inflater, parent, R.layout.item_favorite_footer);
+    }
+}

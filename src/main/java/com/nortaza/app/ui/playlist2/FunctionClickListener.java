@@ -1,0 +1,19 @@
+package com.nortaza.app.ui.playlist2;
+
+import android.view.View;
+
+import b.d.b.k;
+
+final class FunctionClickListener implements View.OnClickListener {
+    private final b.d.a.b_2 action;
+
+    FunctionClickListener(b.d.a.b_2 function) {
+        this.action = function;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Runs the wrapped action with the clicked view. Its return value is not used.
+        k.a(this.action.invoke(it), "invoke(...)");
+    }
+}

@@ -1,0 +1,12 @@
+package com.nortaza.app.ui.playlist2;
+
+import android.view.View;
+
+public interface TrackClickListener {
+    /**
+     * The int is the position given at the row's most recent bind.
+     */
+    void onItemClick(com.d.a.c.i track, int i);
+
+    void onMoreClick(View view, com.d.a.c.i track, int i);
+}

@@ -1,0 +1,105 @@
+package com.nortaza.app.ui.playlist2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.d.b.k;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.nortaza.app.R;
+
+public final class TrackViewHolder extends me.a.a.c_2 {
+    private final ImageView coverImage;
+    private final ImageButton moreButton;
+    private final TextView songNameText;
+    private final TextView albumNameText;
+    private final TrackClickListener clickListener;
+    /**
+     * Recorded on each successful bind and passed to the click callbacks. It stays as bound until
+     * the row is bound again.
+     */
+    private int position;
+
+    public TrackViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, TrackClickListener trackClickListener) {
+        k.b(layoutInflater, "inflater");
+        k.b(viewGroup, "parent");
+        super(layoutInflater, viewGroup, (int) R.layout.item_playlist_track);
+        this.clickListener = trackClickListener;
+        View findViewById = this.itemView.findViewById(R.id.playlistSongItem_coverImageView);
+        k.a(findViewById, "itemView.findViewById(R.…tSongItem_coverImageView)");
+        this.coverImage = (ImageView) findViewById;
+        findViewById = this.itemView.findViewById(R.id.playlistSongItem_songNameText);
+        k.a(findViewById, "itemView.findViewById(R.…istSongItem_songNameText)");
+        this.songNameText = (TextView) findViewById;
+        findViewById = this.itemView.findViewById(R.id.playlistSongItem_albumNameText);
+        k.a(findViewById, "itemView.findViewById(R.…stSongItem_albumNameText)");
+        this.albumNameText = (TextView) findViewById;
+        View findViewById2 = this.itemView.findViewById(R.id.playlistSongItem_moreButton);
+        k.a(findViewById2, "itemView.findViewById(R.…ylistSongItem_moreButton)");
+        this.moreButton = (ImageButton) findViewById2;
+        this.itemView.findViewById(R.id.itemRoot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The data is read again at click time. If it is not a track, or there is no
+                // listener, the tap does nothing.
+                Object item = TrackViewHolder.this.b();
+                if (!(item instanceof com.d.a.c.i)) {
+                    item = null;
+                }
+                com.d.a.c.i track = (com.d.a.c.i) item;
+                if (track != null) {
+                    TrackClickListener listener = TrackViewHolder.this.clickListener;
+                    if (listener != null) {
+                        listener.onItemClick(track, TrackViewHolder.this.position);
+                    }
+                }
+            }
+        });
+        this.moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Object item = TrackViewHolder.this.b();
+                if (!(item instanceof com.d.a.c.i)) {
+                    item = null;
+                }
+                com.d.a.c.i track = (com.d.a.c.i) item;
+                if (track != null) {
+                    TrackClickListener listener = TrackViewHolder.this.clickListener;
+                    if (listener != null) {
+                        listener.onMoreClick((View) TrackViewHolder.this.moreButton, track, TrackViewHolder.this.position);
+                    }
+                }
+            }
+        });
+        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so screen readers skip the more button. The row's
+        // content description covers the item.
+        this.moreButton.setImportantForAccessibility(2);
+    }
+
+    @Override
+    public void a(Object obj, int i) {
+        k.b(obj, "data");
+        // Data that is not a track leaves the row and its stored position untouched.
+        com.d.a.c.i track = (com.d.a.c.i) (!(obj instanceof com.d.a.c.i) ? null : obj);
+        if (track != null) {
+            this.position = i;
+            // The cover comes from the first image entry. Glide ties the load to this ImageView,
+            // so reusing the row replaces any earlier request for it.
+            Glide.with(this.coverImage).load(((com.d.a.c.c_2) track.h().g().get(0)).a()).transition(DrawableTransitionOptions.withCrossFade()).into(this.coverImage);
+            this.songNameText.setText(track.b());
+            this.albumNameText.setText(track.h().h().b());
+            View view = this.itemView;
+            k.a((Object) view, "itemView");
+            View view2 = this.itemView;
+            k.a((Object) view2, "itemView");
+            // Reads as the acc_play text, a space, then the song name, for example "<acc_play>
+            // Yesterday".
+            view.setContentDescription(view2.getContext().getString(R.string.acc_play) + " " + track.b());
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.nortaza.playerservice;
+
+import com.common.data.model.Playlist;
+
+/**
+ * Callbacks for video changes, play/pause flips and error messages.
+ */
+public interface PlaybackListener {
+
+    void onVideoChanged(Playlist playlist);
+
+    void onPlayingChanged(boolean playing);
+
+    void onError(String message);
+}

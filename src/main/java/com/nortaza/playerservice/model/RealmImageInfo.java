@@ -1,0 +1,53 @@
+package com.nortaza.playerservice.model;
+
+import com.media.catalog.model.ImageInfo;
+
+import io.realm.RealmObject;
+import io.realm.bd;
+import io.realm.internal.RealmObjectProxy;
+
+/**
+ * Realm model holding only an image URL. The size is not stored, and readers in this package
+ * rebuild every image as MEDIUM.
+ */
+public class RealmImageInfo extends RealmObject implements bd {
+    public static final ImageFactory factory = new ImageFactory();
+    private String url;
+
+    public static final class ImageFactory {
+        private ImageFactory() {
+        }
+
+        public final RealmImageInfo fromImageInfo(ImageInfo imageInfo) {
+            RealmImageInfo realmImageInfo = new RealmImageInfo();
+            realmImageInfo.setUrl(imageInfo.getUrl());
+            return realmImageInfo;
+        }
+    }
+
+    public RealmImageInfo() {
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+        // The URL starts as an empty string, so a fresh unmanaged instance never returns null.
+        b("");
+    }
+
+    public final String getUrl() {
+        return b();
+    }
+
+    public final void setUrl(String str) {
+        b(str);
+    }
+
+    @Override
+    public void b(String str) {
+        this.url = str;
+    }
+
+    @Override
+    public String b() {
+        return this.url;
+    }
+}

@@ -1,0 +1,69 @@
+package com.nortaza.playerservice.spotify;
+
+import androidx.collection.ArrayMap;
+
+import java.util.Map;
+
+import me.net.request.ApiRequest;
+import me.net.request.http.HttpMethod;
+
+/**
+ * PUT request that replaces a playlist's cover image. The body goes out unchanged with content
+ * type image/jpeg and a bearer token header.
+ */
+public final class PlaylistImageUpload extends ApiRequest {
+
+    private final String accessToken;
+
+    private final String userId;
+
+    private final String playlistId;
+
+    private final byte[] base64Image;
+
+    public PlaylistImageUpload(String accessToken, String userId, String playlistId, byte[] base64Image) {
+        this.accessToken = accessToken;
+        this.userId = userId;
+        this.playlistId = playlistId;
+        this.base64Image = base64Image;
+    }
+
+    /**
+     * Any response counts as success; the bytes are never read.
+     */
+    protected Boolean parseResult(byte[] bytes) {
+        return true;
+    }
+
+    @Override
+    public String getUrl() {
+        return "https://api.spotify.com/v1/users/" + userId + "/playlists/" + playlistId + "/images";
+    }
+
+    @Override
+    public Object parseResponse(byte[] bytes) {
+        return parseResult(bytes);
+    }
+
+    @Override
+    public HttpMethod getMethod() {
+        return HttpMethod.PUT;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return base64Image;
+    }
+
+    @Override
+    public String getContentType() {
+        return "image/jpeg";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new ArrayMap<>();
+        headers.put("Authorization", "Bearer " + accessToken);
+        return headers;
+    }
+}

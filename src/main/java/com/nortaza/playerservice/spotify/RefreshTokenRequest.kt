@@ -1,0 +1,40 @@
+package com.nortaza.playerservice.spotify
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+import me.http.request.ApiRequest
+import me.http.request.model.HttpMethod
+
+/**
+ * Exchanges the refresh token for a new access token. The result is null when the reply has no
+ * access_token field.
+ */
+class RefreshTokenRequest(private val oldToken: String) : ApiRequest<String?>() {
+    override fun method(): HttpMethod {
+        return HttpMethod.POST
+    }
+
+    override fun url(): String {
+        return "https://api.musicapp.example/v1/spotify/refresh_token"
+    }
+
+    override fun contentType(): String? {
+        return "application/json"
+    }
+
+    override fun body(): ByteArray? {
+        // Built through Gson so the token is escaped inside the JSON body
+        val json = JsonObject().apply { addProperty("refresh_token", oldToken) }.toString()
+        return json.toByteArray()
+    }
+
+    override fun parseResponse(body: ByteArray): String? {
+        // Decodes with the platform default charset, which is UTF-8 on Android.
+        val data = String(body)
+        val tokenResponse = Gson().fromJson<ResultEntity>(data, ResultEntity::class.java)
+        return tokenResponse.accessToken
+    }
+
+    private data class ResultEntity(@SerializedName("access_token") var accessToken: String?)
+}
