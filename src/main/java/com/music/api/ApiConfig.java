@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import me.a.b.a.e;
+import me.net.request.RequestExecutor;
 
 /**
  * Process-wide credential and region holder. Every Facade call and every request that reads these
@@ -64,8 +64,8 @@ public final class ApiConfig {
      * The handler is passed on first, then both credentials are replaced. Neither credential is
      * checked for null or empty.
      */
-    public final void configure(String clientId, String clientSecret, e handler) {
-      me.a.b.b_2.a.a(handler);
+    public final void configure(String clientId, String clientSecret, RequestExecutor handler) {
+      RequestExecutor.install(handler);
       ApiConfig.facade.setClientId(clientId);
       ApiConfig.facade.setClientSecret(clientSecret);
     }
@@ -73,7 +73,7 @@ public final class ApiConfig {
     /**
      * A new request is built on every call, so no offset or limit carries over between loads.
      */
-    public final void loadFeaturedPlaylists(Function1<? super Error, Unit> failure, Function1<? super FeaturedPlaylistsRequest.FeaturedPlaylistsPage, Unit> success) {
+    public final void getFeaturedPlaylists(Function1<? super Error, Unit> failure, Function1<? super FeaturedPlaylistsRequest.FeaturedPlaylistsPage, Unit> success) {
       (new FeaturedPlaylistsRequest()).execute(failure, success);
     }
 

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import b.d.b.g;
 import b.d.b.k;
 
-import com.d.a.c.h;
+import com.music.api.model.Territory;
 import com.nortaza.app.analytics.AnalyticsTracker;
 import com.nortaza.playerservice.PlaylistRepository;
 import com.nortaza.playerservice.model.RealmPlayerStore;
@@ -26,7 +26,7 @@ public final class KubeApplication extends Application {
     public static OkHttpClient okHttpClient;
 
     private static FirebaseAnalytics analytics;
-    private static AnalyticsTracker analyticsWrapper;
+    public static AnalyticsTracker analyticsWrapper;
     public static final Companion Companion = new Companion(null);
 
     /**
@@ -54,6 +54,10 @@ public final class KubeApplication extends Application {
         return analyticsWrapper;
     }
 
+    public static Territory getTerritory(Context context) {
+        return Companion.getTerritory(context);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -61,23 +65,23 @@ public final class KubeApplication extends Application {
 
         kubeDB = db;
         // This one client is shared by the music facade and by Glide's URL loader.
-        OkHttpClient client = (new okhttp3.OkHttpClient.Builder()).retryOnConnectionFailure(true).build();
+        OkHttpClient client = me.net.request.RequestExecutor.map((new okhttp3.OkHttpClient.Builder()).retryOnConnectionFailure(true).build());
         k.a(client, "OkHttpClient.Builder()\n \u2026tionFailure(true).build()");
         okHttpClient = client;
-        com.d.a.a_2.a_3 facade = com.d.a.a_2.a;
+        com.music.api.ApiConfig.Facade facade = com.music.api.ApiConfig.facade;
         // The client must exist before the facade is configured, so this runs after the assignment
         // above.
         OkHttpClient configuredClient = okHttpClient;
         if(configuredClient == null) {
             k.b("okHttpClient");
         }
-        facade.a("YOUR_API_CLIENT_ID", "YOUR_API_CLIENT_SECRET", (me.a.b.a.e) new me.a.b.b.a_2(configuredClient));
+        facade.configure("YOUR_API_CLIENT_ID", "YOUR_API_CLIENT_SECRET", new me.net.request.RequestExecutor(configuredClient));
 
         // The territory is read from preferences once, at startup.
-        com.d.a.a_2.a.a(Companion.getTerritory((Context)this));
+        facade.setTerritory(Companion.getTerritory((Context)this));
 
         io.a.a.a.c_2.a((Context)this, (i)(new com.crashlytics.android.a_2()));
-        FirebaseApp.a((Context)this);
+        FirebaseApp.initializeApp((Context)this);
         FirebaseAnalytics it = FirebaseAnalytics.getInstance((Context)this);
         k.a(it, "it");
 
@@ -104,7 +108,7 @@ public final class KubeApplication extends Application {
         }
 
         // Maps the saved territory code to the SDK territory; unknown codes fall back to TW.
-        public final h getTerritory(Context context) {
+        public final Territory getTerritory(Context context) {
             k.b(context, "context");
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             String territory = sp.getString("setting_territory", "tw");
@@ -119,22 +123,22 @@ public final class KubeApplication extends Application {
                         if (hashCode != 3500) {
                             if (hashCode != 3668) {
                                 if (hashCode == 3715 && territory.equals("tw")) {
-                                    return h.TW;
+                                    return Territory.TW;
                                 }
                             } else if (territory.equals("sg")) {
-                                return h.SG;
+                                return Territory.SG;
                             }
                         } else if (territory.equals("my")) {
-                            return h.MY;
+                            return Territory.MY;
                         }
                     } else if (territory.equals("jp")) {
-                        return h.JP;
+                        return Territory.JP;
                     }
                 } else if (territory.equals("hk")) {
-                    return h.HK;
+                    return Territory.HK;
                 }
             }
-            return h.TW;
+            return Territory.TW;
         }
 
         public final PlaylistRepository getKubeDB() {

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.Snackbar
-import com.data.kube.model.Playlist
+import com.music.api.model.Playlist
 import com.nortaza.app.tools.ui.UserLockBottomSheetBehavior
 import com.nortaza.app.ui.BaseFragment
 import com.nortaza.app.ui.Lockable
@@ -448,7 +448,7 @@ class MainActivity :
 		}
 	}
 
-	override fun onConfigurationChanged(newConfig: Configuration?)
+	override fun onConfigurationChanged(newConfig: Configuration)
 	{
 		super.onConfigurationChanged(newConfig)
 
@@ -468,7 +468,7 @@ class MainActivity :
 
 		landscape = isLandscape
 		// The sheet is locked in landscape, where the bottom bar is hidden.
-		bottomSheetBehavior.isLocked = isLandscape
+		bottomSheetBehavior.setLocked(isLandscape)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?)

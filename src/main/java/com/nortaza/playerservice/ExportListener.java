@@ -1,8 +1,8 @@
 package com.nortaza.playerservice;
 
-import com.common.data.model.ExportOptions;
-import com.common.data.model.Playlist;
-import com.common.data.model.PlaylistInfo;
+import com.music.api.model.ExportOptions;
+import com.music.api.model.Playlist;
+import com.music.api.model.PlaylistInfo;
 
 /**
  * Receives export results, playlist changes, readiness and combined state updates.
@@ -10,6 +10,10 @@ import com.common.data.model.PlaylistInfo;
 public interface ExportListener {
 
     void onExportFinished(Playlist playlist, boolean success, String message);
+
+    default void onExportFinished(Playlist playlist, boolean success) {
+        onExportFinished(playlist, success, null);
+    }
 
     void onPlaylistChanged(PlaylistInfo playlistInfo);
 

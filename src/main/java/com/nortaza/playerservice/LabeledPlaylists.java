@@ -1,6 +1,6 @@
 package com.nortaza.playerservice;
 
-import com.common.data.model.PlaylistInfo;
+import com.music.api.model.PlaylistInfo;
 
 import java.util.List;
 
@@ -19,6 +19,14 @@ public interface LabeledPlaylists {
     void labelPlaylist(PlaylistInfo playlistInfo, Function1<? super Throwable, Unit> onError);
 
     void unlabeledPlaylist(PlaylistInfo playlistInfo, Function1<? super Throwable, Unit> onError);
+
+    default void labelPlaylist(PlaylistInfo playlistInfo) {
+        LabeledPlaylistDefaults.labelPlaylist(this, playlistInfo, null, 2, null);
+    }
+
+    default void unlabeledPlaylist(PlaylistInfo playlistInfo) {
+        LabeledPlaylistDefaults.unlabeledPlaylist(this, playlistInfo, null, 2, null);
+    }
 
 
     final class LabeledPlaylistDefaults {

@@ -1,6 +1,6 @@
 package com.nortaza.playerservice;
 
-import com.common.data.model.Playlist;
+import com.music.api.model.Playlist;
 
 /**
  * Callbacks for video changes, play/pause flips and error messages.

@@ -1,6 +1,6 @@
 package com.nortaza.playerservice;
 
-import com.common.data.model.Playlist;
+import com.music.api.model.Playlist;
 import com.nortaza.playerservice.core.PlayStrategy;
 
 public interface Player {
@@ -51,23 +51,24 @@ public interface Player {
      * Each check reads getState once. For a non-null state exactly one returns true. A null state
      * makes all four false.
      */
-    final class PlayerStateChecks {
-        public static boolean isPlaying(Player $this) {
-            return $this.getState() == PlayerState.PLAYING;
-        }
+    default boolean isPlaying() {
+        return getState() == PlayerState.PLAYING;
+    }
 
-        public static boolean isPaused(Player $this) {
-            return $this.getState() == PlayerState.PAUSE;
-        }
+    default boolean isPaused() {
+        return getState() == PlayerState.PAUSE;
+    }
 
-        public static boolean isLoading(Player $this) {
-            return $this.getState() == PlayerState.LOADING;
-        }
+    default boolean isLoading() {
+        return getState() == PlayerState.LOADING;
+    }
 
-        public static boolean isStopped(Player $this) {
-            return $this.getState() == PlayerState.STOP;
-        }
+    default boolean isBuffering() {
+        return isLoading();
+    }
 
+    default boolean isStopped() {
+        return getState() == PlayerState.STOP;
     }
 
 }

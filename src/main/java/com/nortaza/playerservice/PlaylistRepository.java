@@ -1,6 +1,6 @@
 package com.nortaza.playerservice;
 
-import com.common.data.model.PlaylistInfo;
+import com.music.api.model.PlaylistInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -13,6 +13,10 @@ public interface PlaylistRepository extends RecentPlaylists, LabeledPlaylists, P
     void refresh();
 
     void update(PlaylistInfo playlist, Function1<? super Throwable, Unit> onError);
+
+    default void update(PlaylistInfo playlist) {
+        Defaults.update(this, playlist, null, 2, null);
+    }
 
     final class Defaults {
         // Bit 2 of the mask marks the error handler as omitted, so the no-op handler is used

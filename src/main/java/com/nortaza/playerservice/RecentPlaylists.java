@@ -1,6 +1,6 @@
 package com.nortaza.playerservice;
 
-import com.common.data.model.PlaylistInfo;
+import com.music.api.model.PlaylistInfo;
 
 import java.util.List;
 
@@ -13,6 +13,10 @@ import kotlin.jvm.functions.Function1;
 public interface RecentPlaylists {
     void saveRecently(PlaylistInfo playlistInfo, Function1<? super Throwable, Unit> onError);
     List<PlaylistInfo> getRecentPlaylists();
+
+    default void saveRecently(PlaylistInfo playlistInfo) {
+        RecentPlaylistDefaults.saveRecently(this, playlistInfo, null, 2, null);
+    }
 
     final class RecentPlaylistDefaults {
         // Bit 2 of the mask marks the error handler as omitted, so the no-op handler is used

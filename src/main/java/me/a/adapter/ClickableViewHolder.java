@@ -8,32 +8,32 @@ import android.view.ViewGroup;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.b_2;
-import b.d.a.m;
-import b.d.b.k;
-import b.d.b.l;
-import b.d.b.o;
-import b.d.b.w;
-import b.e.a_2;
-import b.g.g;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 import me.a.adapter.loadmore.ItemDelegate;
 
 public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
     /**
      * Property metadata for clickDelegate, passed to the observable on each assignment.
      */
-    static final g[] $$delegatedProperties = new g[]{(g)w.a((o)(new o(w.a(ClickableViewHolder.class), "clickDelegate", "getClickDelegate()Lkotlin/jvm/functions/Function2;")))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.mutableProperty1((new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ClickableViewHolder.class), "clickDelegate", "getClickDelegate()Lkotlin/jvm/functions/Function2;")))};
     private Object item;
     private int position;
     private ItemDelegate delegate;
-    private final a_2 clickDelegate;
+    private final ObservableProperty clickDelegate;
 
-    protected final <T extends View> a_2<T> findView(@IdRes int resId) {
+    protected final <T extends View> ObservableProperty<T> findView(@IdRes int resId) {
         View view = this.itemView.findViewById(resId);
-        k.a(view, "itemView.findViewById<T>(resId)");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView.findViewById<T>(resId)");
         // Holds the view looked up once, when the holder is created.
-        return new a_2<T>((T) view) {
+        return new ObservableProperty<T>((T) view) {
         };
     }
 
@@ -47,9 +47,9 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
 
     protected final Context getContext() {
         View p = this.itemView;
-        k.a(p, "itemView");
+        Intrinsics.checkNotNullExpressionValue(p, "itemView");
         Context context = p.getContext();
-        k.a(context, "itemView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         return context;
     }
 
@@ -58,8 +58,8 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
         super(inflater.inflate(layoutRes, parent, false));
         // -1 means setPosition has not been called yet.
         this.position = -1;
-        k.b(inflater, "inflater");
-        k.b(parent, "parent");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Assigning a click callback goes through ClickListenerBinder, which installs the listener
         // on itemView.
         this.clickDelegate = ObservableKt.observable(new ClickListenerBinder(this));
@@ -72,8 +72,8 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
     /**
      * A null value leaves any earlier listener installed, because the binder ignores null.
      */
-    public final void setClickDelegate(m<Object, ? super Integer, r> value) {
-        this.clickDelegate.a(this, $$delegatedProperties[0], value);
+    public final void setClickDelegate(Function2<Object, ? super Integer, Unit> value) {
+        this.clickDelegate.setValue(this, $$delegatedProperties[0], value);
     }
 
     public final void setItem(Object item) {
@@ -86,7 +86,7 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
 
     // Installs a click listener on the item view whenever a new click callback is set;
     // the listener reports the bound item and its position.
-    final class ClickListenerBinder extends l implements b_2 {
+    final class ClickListenerBinder extends Lambda implements Function1 {
         final ClickableViewHolder holder;
         ClickListenerBinder(ClickableViewHolder holder) {
             // Arity 1: it is invoked with the newly assigned callback.
@@ -94,7 +94,7 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
             this.holder = holder;
         }
 
-        public final void attachClickListener(m<Object, ? super Integer, r> listener) {
+        public final void attachClickListener(Function2<Object, ? super Integer, Unit> listener) {
             if (listener != null) {
                 this.holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                     @Override
@@ -113,8 +113,8 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public Object invoke(Object v) {
-            attachClickListener((m<Object, ? super Integer, r>) v);
-            return r.a;
+            attachClickListener((Function2<Object, ? super Integer, Unit>) v);
+            return Unit.INSTANCE;
         }
     }
 

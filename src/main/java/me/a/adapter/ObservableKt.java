@@ -1,25 +1,25 @@
 package me.a.adapter;
 
-import b.d.a.b_2;
-import b.d.b.k;
-import b.e.a_2;
-import b.g.g;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 public final class ObservableKt {
-   public static final <T> a_2<T> observable(b_2<? super T, r> delegate) {
-      k.b(delegate, "delegate");
+   public static final <T> ObservableProperty<T> observable(Function1<? super T, Unit> delegate) {
+      Intrinsics.checkNotNullParameter(delegate, "delegate");
       // Starts from null, so the delegate runs only on later assignments.
       return observableWithInitial(null, delegate);
    }
 
    // Property that hands every newly assigned value to the delegate.
-   public static final <T> a_2<T> observableWithInitial(T initial, b_2<? super T, r> delegate) {
-      k.b(delegate, "delegate");
-      return (a_2<T>) (new a_2<T>(initial) {
+   public static final <T> ObservableProperty<T> observableWithInitial(T initial, Function1<? super T, Unit> delegate) {
+      Intrinsics.checkNotNullParameter(delegate, "delegate");
+      return (ObservableProperty<T>) (new ObservableProperty<T>(initial) {
          @Override
-         protected void b(g<?> property, T oldValue, T newValue) {
-            k.b(property, "property");
+         protected void afterChange(KProperty<?> property, T oldValue, T newValue) {
+            Intrinsics.checkNotNullParameter(property, "property");
             // Only the new value is passed on; the old one is ignored.
             delegate.invoke(newValue);
          }

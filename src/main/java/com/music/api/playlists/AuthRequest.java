@@ -11,13 +11,13 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import me.a.b.a.b_2;
+import me.net.request.http.HttpMethod;
 
 /**
  * Obtains an access token with the client-credentials grant. It POSTs a form body and sends the
  * client id and secret as HTTP Basic credentials.
  */
-public final  class AuthRequest extends ApiRequest{
+public final  class AuthRequest extends ApiRequest<AuthRequest.AuthResult> {
   /**
    * Gson target for the token response. A missing access_token leaves null, and a missing
    * expires_in leaves 0.
@@ -93,8 +93,8 @@ public Object parse(byte[] bytes) {
 }
 
 @Override
-public b_2 getMethod() {
-        return b_2.POST;
+public HttpMethod getMethod() {
+        return HttpMethod.POST;
         }
 
 @Override

@@ -20,13 +20,13 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import me.a.b.a.b_2;
+import me.net.request.http.HttpMethod;
 
 /**
  * Lists the playlists of one featured category, one page per call. The category id is concatenated
  * into the path exactly as given.
  */
-public final class CategoryPlaylistsRequest extends ApiRequest {
+public final class CategoryPlaylistsRequest extends ApiRequest<CategoryPlaylistsRequest.PlaylistsPage> {
   public static final class PlaylistsPage {
     private final List<PlaylistInfo> playlists;
     private final Paging paging;
@@ -148,8 +148,8 @@ public final class CategoryPlaylistsRequest extends ApiRequest {
     }
 
     @Override
-    public b_2 getMethod() {
-        return b_2.GET;
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
     }
 
     @Override

@@ -18,13 +18,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import me.a.b.a.b_2;
+import me.net.request.http.HttpMethod;
 
 /**
  * Fetches the chart playlists. The class takes no offset or limit, so only the inherited base
  * query parameters are sent.
  */
-public final  class ChartsRequest extends ApiRequest {
+public final  class ChartsRequest extends ApiRequest<ChartsRequest.ChartsPage> {
   public static final class ChartsPage {
     private final List<PlaylistInfo> playlists;
     private final Paging paging;
@@ -133,8 +133,8 @@ public final  class ChartsRequest extends ApiRequest {
     }
 
     @Override
-    public b_2 getMethod() {
-        return b_2.GET;
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
     }
 
 }

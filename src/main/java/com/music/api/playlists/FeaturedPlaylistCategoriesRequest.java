@@ -25,13 +25,13 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import kotlin.text.Charsets;
 
-import me.a.b.a.b_2;
+import me.net.request.http.HttpMethod;
 
 /**
  * Fetches the featured category list. The URL is computed lazily and cached, and the method is
  * fixed to GET at construction.
  */
-public final class FeaturedPlaylistCategoriesRequest extends ApiRequest {
+public final class FeaturedPlaylistCategoriesRequest extends ApiRequest<FeaturedPlaylistCategoriesRequest.CategoriesPage> {
   public static final class CategoriesPage {
     private final List<CategoryInfo> categories;
     private final Paging paging;
@@ -101,7 +101,7 @@ public final class FeaturedPlaylistCategoriesRequest extends ApiRequest {
      * call is kept for the life of this request.
      */
     private final Lazy lazyUrl;
-    private final b_2 method;
+    private final HttpMethod method;
     /**
      * Decodes UTF-8 JSON into one page of categories. Both data and each category's images list
      * must be present, as they are sized and iterated unchecked.
@@ -153,7 +153,7 @@ public final class FeaturedPlaylistCategoriesRequest extends ApiRequest {
     }
 
     @Override
-    public b_2 getMethod() {
+    public HttpMethod getMethod() {
         return this.method;
     }
 
@@ -248,7 +248,7 @@ public final class FeaturedPlaylistCategoriesRequest extends ApiRequest {
        // The lazy wrapper runs the factory at most once. Later buildUrl calls return the stored
        // string.
        lazyUrl = LazyKt.lazy((Function0) new UrlFactory());
-       method = b_2.GET;
+       method = HttpMethod.GET;
 
 
     }

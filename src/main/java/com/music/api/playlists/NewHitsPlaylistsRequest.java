@@ -20,13 +20,13 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import me.a.b.a.b_2;
+import me.net.request.http.HttpMethod;
 
 /**
  * Fetches one page of new-hits playlists. Offset and limit are optional, and each one is added
  * only when it is non-null.
  */
-public final  class NewHitsPlaylistsRequest extends ApiRequest{
+public final  class NewHitsPlaylistsRequest extends ApiRequest<NewHitsPlaylistsRequest.NewHitsPlaylistsPage> {
   public static final class NewHitsPlaylistsPage {
     private final List<PlaylistInfo> playlists;
     private final Paging paging;
@@ -138,8 +138,8 @@ public final  class NewHitsPlaylistsRequest extends ApiRequest{
     }
 
     @Override
-    public b_2 getMethod() {
-        return b_2.GET;
+    public HttpMethod getMethod() {
+        return HttpMethod.GET;
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import com.music.api.base.request.ApiRequest;
 import com.music.api.model.Paging;
 import com.music.api.model.PlaylistInfo;
-import com.music.api.playlists.entities.PagingEntity;
-import com.music.api.playlists.entities.PlaylistEntity;
-import com.music.api.playlists.entities.SummaryEntity;
+import com.music.api.playlists.entity.PagingEntity;
+import com.music.api.playlists.entity.PlaylistEntity;
+import com.music.api.playlists.entity.SummaryEntity;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import me.network.http.request.HttpMethod;
+import me.net.request.http.HttpMethod;
 
-public final class PlaylistSearchRequest extends ApiRequest {
+public final class PlaylistSearchRequest extends ApiRequest<PlaylistSearchRequest.PlaylistSearchResult> {
 
 	private final String query;
 
@@ -53,13 +53,13 @@ public final class PlaylistSearchRequest extends ApiRequest {
 
 		while (iterator.hasNext()) {
 			PlaylistEntity it = (PlaylistEntity) iterator.next();
-			destination.add(PlaylistEntity.factory.toPlaylistInfo(it));
+			destination.add(PlaylistEntity.Companion.toPlaylist(it));
 		}
 
 		List playlistInfoList = (List) destination;
 		// The count passed is the number of playlists on this page. For example, 15 results pass
 		// 15.
-		Paging paging = PagingEntity.factory.toPaging(root.getPlaylists()
+		Paging paging = PagingEntity.Companion.toPaging(root.getPlaylists()
 				.getData().size(), root.getPlaylists().getPaging(), root.getPlaylists().getSummary());
 		return new PlaylistSearchResult(playlistInfoList, paging);
 	}

@@ -9,8 +9,8 @@ import com.music.api.model.ExportOptions;
 import com.music.api.model.Paging;
 import com.music.api.model.Territory;
 import com.music.api.playlists.SharedPlaylistRequest.TrackEntity;
-import com.music.api.playlists.entities.PagingEntity;
-import com.music.api.playlists.entities.SummaryEntity;
+import com.music.api.playlists.entity.PagingEntity;
+import com.music.api.playlists.entity.SummaryEntity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,9 +30,9 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 import kotlin.text.Charsets;
 
-import me.network.http.request.HttpMethod;
+import me.net.request.http.HttpMethod;
 
-public final class PlaylistTracksRequest extends ApiRequest {
+public final class PlaylistTracksRequest extends ApiRequest<PlaylistTracksRequest.PlaylistTracksResult> {
 
 	private final String playlistId;
 	private Integer offset;
@@ -87,6 +87,10 @@ public final class PlaylistTracksRequest extends ApiRequest {
 	}
 
 	// Drops the offset when bit 2 of the mask is set.
+	public PlaylistTracksRequest(String playlistId) {
+		this(playlistId, null);
+	}
+
 	public PlaylistTracksRequest(String playlistId, Integer offset, int mask, DefaultConstructorMarker marker) {
 		// Mask values 2 and 3 give a null offset (3 & 2 = 2). Values 0 and 1 keep the offset
 		// passed in. The marker is ignored.
@@ -143,7 +147,7 @@ public final class PlaylistTracksRequest extends ApiRequest {
 
 		List tracks = (List) destination;
 		// The count is the number of tracks on this page, for example 50 for a full page of 50.
-		Paging pagingModel = PagingEntity.factory.toPaging(root.getData().size(), root.getPaging(),
+		Paging pagingModel = PagingEntity.Companion.toPaging(root.getData().size(), root.getPaging(),
 				root.getSummary());
 		return new PlaylistTracksResult(tracks, pagingModel);
 	}

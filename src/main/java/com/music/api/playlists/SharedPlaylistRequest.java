@@ -10,11 +10,11 @@ import com.music.api.model.Paging;
 import com.music.api.model.Playlist;
 import com.music.api.model.PlaylistInfo;
 import com.music.api.model.Territory;
-import com.music.api.playlists.entities.ArtistEntity;
-import com.music.api.playlists.entities.ImageEntity;
-import com.music.api.playlists.entities.PagingEntity;
-import com.music.api.playlists.entities.PlaylistEntity;
-import com.music.api.playlists.entities.SummaryEntity;
+import com.music.api.playlists.entity.ArtistEntity;
+import com.music.api.playlists.entity.ImageEntity;
+import com.music.api.playlists.entity.PagingEntity;
+import com.music.api.playlists.entity.PlaylistEntity;
+import com.music.api.playlists.entity.SummaryEntity;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
-import me.network.http.request.HttpMethod;
+import me.net.request.http.HttpMethod;
 
 /**
  *
@@ -37,7 +37,7 @@ import me.network.http.request.HttpMethod;
  * playlist information.
  *
  */
-public final class SharedPlaylistRequest extends ApiRequest {
+public final class SharedPlaylistRequest extends ApiRequest<SharedPlaylistRequest.PlaylistResult> {
 
 	private final String playlistId;
 	private Integer offset;
@@ -89,12 +89,12 @@ public final class SharedPlaylistRequest extends ApiRequest {
 		// the same result.
 		List<ExportOptions> tracks = TrackEntity.factory.toTrackModels(root.getTracks().getData());
 		Intrinsics.checkExpressionValueIsNotNull(playlistJson, "playlistJson");
-		PlaylistInfo playlistInfo = PlaylistEntity.factory.toPlaylistInfo(playlistJson);
+		PlaylistInfo playlistInfo = PlaylistEntity.Companion.toPlaylist(playlistJson);
 		Playlist playlist = new Playlist(playlistInfo, tracks);
 		// The first argument is the number of tracks parsed from this page, not a total. For
 		// example, a page of 20 items passes 20, and the server's paging and summary objects are
 		// passed alongside it.
-		Paging paging = PagingEntity.factory.toPaging(tracks.size(), root.getTracks().getPaging(), root.getTracks().getSummary());
+		Paging paging = PagingEntity.Companion.toPaging(tracks.size(), root.getTracks().getPaging(), root.getTracks().getSummary());
 		return new PlaylistResult(playlist, paging);
 	}
 

@@ -2,8 +2,8 @@ package com.nortaza.app.analytics;
 
 import android.os.Bundle;
 
-import com.music.data.model.CategoryInfo;
-import com.music.data.model.PlaylistInfo;
+import com.music.api.model.CategoryInfo;
+import com.music.api.model.PlaylistInfo;
 
 public final class AnalyticsBundles {
 
@@ -19,7 +19,7 @@ public final class AnalyticsBundles {
 
   static final Bundle playlistBundle(PlaylistInfo playlistInfo, Bundle bundle) {
     bundle.putString("playlist_id", playlistInfo.getId());
-    bundle.putString("playlist_name", playlistInfo.getName());
+    bundle.putString("playlist_name", playlistInfo.getTitle());
     return bundle;
   }
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.music.data.model.ArtistInfo;
-import com.music.data.model.CategoryInfo;
-import com.music.data.model.Playlist;
-import com.music.data.model.PlaylistInfo;
+import com.music.api.model.ArtistInfo;
+import com.music.api.model.CategoryInfo;
+import com.music.api.model.Playlist;
+import com.music.api.model.PlaylistInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nortaza.app.AppEventTracker;
 import com.nortaza.app.PageType;
@@ -187,7 +187,7 @@ public final class AnalyticsTracker implements AppEventTracker, PlaylistCallback
     FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
     Activity activity2 = activity;
     // The playlist name fills the screen class, so one screen name groups every playlist.
-    firebaseAnalytics.setCurrentScreen(activity2, "playlist_detail", playlistInfo.getName());
+    firebaseAnalytics.setCurrentScreen(activity2, "playlist_detail", playlistInfo.getTitle());
   }
 
   @Override

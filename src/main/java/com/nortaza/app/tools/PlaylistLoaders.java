@@ -1,9 +1,9 @@
 package com.nortaza.app.tools;
 
-import b.d.a.b_2;
+import kotlin.jvm.functions.Function1;
 import b.d.b.k;
-import b.d.b.l;
-import b.r;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.music.api.model.ExportOptions;
 import com.music.api.model.Paging;
@@ -17,6 +17,11 @@ import java.util.List;
 public final class PlaylistLoaders {
     
     public static final PlaylistLoader loader = new PlaylistLoader();
+
+    /** Loads the remaining pages into a copy of tracks, so the caller's list stays as it is. */
+    public static void fetchAllTracks(PlaylistInfo playlistInfo, List<ExportOptions> tracks, Paging paging, Function1<? super Error, Unit> onError, Function1<? super Playlist, Unit> onSuccess) {
+        loader.load(playlistInfo, new ArrayList<>(tracks), paging, onError, onSuccess);
+    }
     
     public static final class PlaylistLoader {
 
@@ -28,17 +33,17 @@ public final class PlaylistLoaders {
          * list and reports completion or failure through errorCallback.
          */
         private final void fetchPage(String playlistId, int offset, List<ExportOptions> tracks,
-                                     final b_2<? super Error, r> errorCallback) {
+                                     final Function1<? super Error, Unit> errorCallback) {
 
             new PlaylistTracksRequest(playlistId, Integer.valueOf(offset))
-                    .execute(errorCallback, (b_2) new PlaylistPageHandler(tracks, playlistId, errorCallback));
+                    .execute(errorCallback, (Function1) new PlaylistPageHandler(tracks, playlistId, errorCallback));
         }
 
         /**
          * Bits 2, 4 and 8 of the mask substitute defaults for tracks (new empty list), paging
          * (null) and errorCallback (no-op). playlistInfo and callback have no default.
          */
-        public static void load$default(PlaylistLoader instance, PlaylistInfo playlistInfo, List tracks, Paging paging, b_2 errorCallback, b_2 callback, int mask, Object marker)
+        public static void load$default(PlaylistLoader instance, PlaylistInfo playlistInfo, List tracks, Paging paging, Function1 errorCallback, Function1 callback, int mask, Object marker)
         {
             if ((mask & 2) != 0) {
                 tracks = (List) new ArrayList();
@@ -47,7 +52,7 @@ public final class PlaylistLoaders {
                 paging = (Paging) null;
             }
             if ((mask & 8) != 0) {
-                errorCallback = (b_2) PlaylistLoaders.PlaylistLoader.NoOpErrorHandler.instance;
+                errorCallback = (Function1) PlaylistLoaders.PlaylistLoader.NoOpErrorHandler.instance;
             }
             instance.load(playlistInfo, tracks, paging, errorCallback, callback);
         }
@@ -57,7 +62,7 @@ public final class PlaylistLoaders {
          * All arguments except paging must be non-null. Null paging means start at offset 0 with
          * more pages expected, so at least one request is made.
          */
-        public final void load(PlaylistInfo playlistInfo, final List<ExportOptions> tracks, Paging paging, final b_2<? super Error, r> errorCallback, final b_2<? super Playlist, r> callback) {
+        public final void load(PlaylistInfo playlistInfo, final List<ExportOptions> tracks, Paging paging, final Function1<? super Error, Unit> errorCallback, final Function1<? super Playlist, Unit> callback) {
             k.b(playlistInfo, "playlistInfo");
             k.b(tracks, "tracks");
             k.b(errorCallback, "errorCallback");
@@ -78,10 +83,10 @@ public final class PlaylistLoaders {
         }
 
         /**
-         * Default error callback that discards the error. Its invoke returns r.a, which is
+         * Default error callback that discards the error. Its invoke returns Unit.INSTANCE, which is
          * non-null, so after an error no playlist is delivered.
          */
-        static final class NoOpErrorHandler extends l implements b_2 {
+        static final class NoOpErrorHandler extends Lambda implements Function1 {
             public static final NoOpErrorHandler instance = new NoOpErrorHandler();
             
             NoOpErrorHandler() {
@@ -95,14 +100,14 @@ public final class PlaylistLoaders {
             @Override
             public Object invoke(Object value) {
                 handle((Error) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
         }
 
 
 
         // Collects a page of tracks and requests the next page while more are available.
-        final class PlaylistPageHandler extends l implements b_2 {
+        final class PlaylistPageHandler extends Lambda implements Function1 {
 
             /**
              * Appends pages in request order to the one shared list. Each further page is a new
@@ -122,10 +127,10 @@ public final class PlaylistLoaders {
             @Override
             public Object invoke(Object value) {
                 handle((PlaylistTracksRequest.PlaylistTracksResult) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
-            PlaylistPageHandler(List tracks, String playlistId, b_2 callback) {
+            PlaylistPageHandler(List tracks, String playlistId, Function1 callback) {
                 super(1);
                 this.tracks = tracks;
                 this.playlistId = playlistId;
@@ -134,19 +139,19 @@ public final class PlaylistLoaders {
 
             final List tracks;
             final String playlistId;
-            final b_2 callback;
+            final Function1 callback;
         }
 
 
         // Forwards an error if there is one, otherwise delivers the loaded playlist.
-        final class PlaylistErrorHandler extends l implements b_2 {
+        final class PlaylistErrorHandler extends Lambda implements Function1 {
             
             /**
              * A null error means all pages loaded. A real error goes to errorCallback, and the
              * playlist is still delivered only if that callback returns null.
              */
             public final void handle(Error it) {
-                if (it == null || (r) errorCallback.invoke(it) == null) {
+                if (it == null || (Unit) errorCallback.invoke(it) == null) {
                     final Playlist playlist = new Playlist(playlistInfo, tracks);
                     callback.invoke(playlist);
                 }
@@ -155,10 +160,10 @@ public final class PlaylistLoaders {
             @Override
             public Object invoke(Object value) {
                 handle((Error) value);
-                return r.a;
+                return Unit.INSTANCE;
             }
 
-            PlaylistErrorHandler(b_2 errorCallback, b_2 callback, PlaylistInfo playlistInfo, List tracks) {
+            PlaylistErrorHandler(Function1 errorCallback, Function1 callback, PlaylistInfo playlistInfo, List tracks) {
                 super(1);
                 this.errorCallback = errorCallback;
                 this.callback = callback;
@@ -166,8 +171,8 @@ public final class PlaylistLoaders {
                 this.tracks = tracks;
             }
 
-            final b_2 errorCallback;
-            final b_2 callback;
+            final Function1 errorCallback;
+            final Function1 callback;
             final PlaylistInfo playlistInfo;
             final List tracks;
         }

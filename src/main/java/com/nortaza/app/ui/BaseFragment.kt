@@ -2,7 +2,7 @@ package com.nortaza.app.ui
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.d.a.c.h
+import com.music.api.model.Territory as h
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
 import com.nortaza.app.tools.coroutine.launch

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.provider.Settings;
 import android.widget.Toast;
 
-import com.media.api.model.ArtistInfo;
-import com.media.api.model.ExportOptions;
-import com.media.api.model.ImageInfo;
-import com.media.api.model.PlaylistInfo;
+import com.music.api.model.ArtistInfo;
+import com.music.api.model.ExportOptions;
+import com.music.api.model.ImageInfo;
+import com.music.api.model.PlaylistInfo;
 import com.nortaza.playerservice.PlaylistRepository;
 import com.nortaza.playerservice.R;
 
@@ -43,7 +43,7 @@ public final class FavoritePlaylists {
             // With no repository, the failure message is shown at once and the track is not
             // stored.
             if (playlistRepository != null) {
-                playlistRepository.addToFavorites(exportOptions, new FavoriteAddCallback(context));
+                playlistRepository.likeTrack(exportOptions, new FavoriteAddCallback(context));
             } else {
                 Toast.makeText(context, (CharSequence) context.getString(R.string.message_add_favorite_fail), Toast.LENGTH_LONG).show();
             }

@@ -1,8 +1,8 @@
 package com.nortaza.playerservice.model;
 
-import com.media.catalog.model.Album;
-import com.media.catalog.model.ImageInfo;
-import com.media.catalog.model.Territory;
+import com.music.api.model.Album;
+import com.music.api.model.ImageInfo;
+import com.music.api.model.Territory;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -49,20 +49,20 @@ public class RealmAlbum extends RealmObject implements bb {
             Iterable<Territory> availableTerritories = album.getAvailableTerritories();
             Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(availableTerritories, 10));
             for (Territory territory : availableTerritories) {
-                arrayList.add(RealmTerritory.factory.fromTerritory(territory));
+                arrayList.add(RealmTerritory.factory.fromArtist(territory));
             }
             territories.addAll((List) arrayList);
             realmAlbum.setAvailableTerritories(territories);
             realmAlbum.setReleaseDate(album.getReleaseDate());
             RealmList<RealmImageInfo> coverList = new RealmList<>();
-            Iterable<ImageInfo> covers = album.getCovers();
+            Iterable<ImageInfo> covers = album.getImages();
             Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(covers, 10));
             for (ImageInfo imageInfo : covers) {
                 arrayList2.add(RealmImageInfo.factory.fromImageInfo(imageInfo));
             }
             coverList.addAll((List) arrayList2);
             realmAlbum.setCovers(coverList);
-            realmAlbum.setArtist(RealmPerson.factory.fromArtistInfo(album.getArtist()));
+            realmAlbum.setArtist(RealmPerson.factory.fromPerson(album.getArtist()));
             return realmAlbum;
         }
     }

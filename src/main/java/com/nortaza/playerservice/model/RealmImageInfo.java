@@ -1,6 +1,6 @@
 package com.nortaza.playerservice.model;
 
-import com.media.catalog.model.ImageInfo;
+import com.music.api.model.ImageInfo;
 
 import io.realm.RealmObject;
 import io.realm.bd;

@@ -3,12 +3,12 @@ package com.nortaza.playerservice.model;
 import android.content.Context;
 
 import com.nortaza.playerservice.PlaylistRepository;
-import com.media.catalog.model.Album;
-import com.media.catalog.model.ArtistInfo;
-import com.media.catalog.model.ExportOptions;
-import com.media.catalog.model.ImageInfo;
-import com.media.catalog.model.PlaylistInfo;
-import com.media.catalog.model.Territory;
+import com.music.api.model.Album;
+import com.music.api.model.ArtistInfo;
+import com.music.api.model.ExportOptions;
+import com.music.api.model.ImageInfo;
+import com.music.api.model.PlaylistInfo;
+import com.music.api.model.Territory;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -71,8 +71,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                     full = true;
                 }
                 if (full) {
-                    callback.invoke(new Error("Full"));
-                    return;
+                    throw new Error("Full");
                 }
                 RealmPlayerStore realmPlayerStore = RealmPlayerStore.this;
                 // There are three cases. A new id inserts a track built with favorite true. A
@@ -239,7 +238,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
      * is created unshared with that same timestamp.
      */
     @Override
-    public void unsaveRecently(final PlaylistInfo playlistInfo, final Function1<? super Throwable, Unit> callback) {
+    public void saveRecently(final PlaylistInfo playlistInfo, final Function1<? super Throwable, Unit> callback) {
         getRealm().executeTransactionAsync(new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
@@ -370,7 +369,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
         for (RealmImageInfo realmImageInfo2 : tracks) {
             arrayList2.add(new ImageInfo(ImageInfo.Size.MEDIUM, realmImageInfo2.getUrl()));
         }
-        return new PlaylistInfo(name, description, id, createdAt, new ArtistInfo(name2, deviceName, avatarUrl, (List) arrayList, playlist.getImageUrl()), (List) arrayList2, playlist.getImageUrl());
+        return new PlaylistInfo(id, name, description, createdAt, new ArtistInfo(name2, deviceName, avatarUrl, (List) arrayList, playlist.getImageUrl()), (List) arrayList2, playlist.getImageUrl());
     }
 
     /**
@@ -445,6 +444,11 @@ public final class RealmPlayerStore implements PlaylistRepository {
      */
     private final Realm getRealm() {
         return Realm.getInstance(this.realmConfiguration);
+    }
+
+    @Override
+    public void refresh() {
+        getRealm().refresh();
     }
 
     @Override

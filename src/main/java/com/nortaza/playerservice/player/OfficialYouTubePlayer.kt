@@ -12,15 +12,15 @@ import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.Player.PlayerState
 import com.nortaza.playerservice.favorites.Queue2
 import com.nortaza.playerservice.player.BasePlayer
-import com.nortaza.playerservice.player.PlayCallback
-import com.nortaza.playerservice.player.PlayStrategy
+import com.nortaza.playerservice.core.PlayCallback
+import com.nortaza.playerservice.core.PlayStrategy
 import com.nortaza.playerservice.google.api.PlaylistCreator
 import com.nortaza.playerservice.google.api.PlaylistItemsRequest
 import com.nortaza.playerservice.google.api.RefreshTokenRequest
 import com.nortaza.playerservice.google.api.SearchRequest
 import com.nortaza.playerservice.util.Logger
-import com.media.core.model.ExportOptions
-import com.media.core.model.Playlist
+import com.music.api.model.ExportOptions
+import com.music.api.model.Playlist
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,13 +32,15 @@ import org.jetbrains.anko.runOnUiThread
 class OfficialYouTubePlayer(
   service: KubeService, mediaSession: MediaSessionCompat,
   notificationController: ExportListener, playStrategy: PlayStrategy,
-  playCallback: PlayCallback? = null
+  private val playCallback: PlayCallback? = null
 ) : BasePlayer(service, mediaSession, notificationController, playStrategy) {
   
   var trackCache = ArrayMap<String, YoutubeTrack>()
     private set
   
-  override var state: PlayerState = PlayerState.STOP
+  private var state: PlayerState = PlayerState.STOP
+
+  override fun getState(): PlayerState = state
   
   private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(service)
   
@@ -51,9 +53,9 @@ class OfficialYouTubePlayer(
         PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0L, 1.0f).build()
       )
       mediaSession.setMetadata(MediaMetadataCompat.Builder().apply {
-        putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentTrack?.title.toString())
-        putString(MediaMetadataCompat.METADATA_KEY_ARTIST, currentTrack?.parentOriginTrack?.publisher?.name.toString())
-        putString(MediaMetadataCompat.METADATA_KEY_ALBUM, currentPlaylist?.playlistName?.title.toString())
+        putString(MediaMetadataCompat.METADATA_KEY_TITLE, track.title.toString())
+        putString(MediaMetadataCompat.METADATA_KEY_ARTIST, track.track.album?.artist?.name.toString())
+        putString(MediaMetadataCompat.METADATA_KEY_ALBUM, currentPlaylist?.info?.title.toString())
         putLong(MediaMetadataCompat.METADATA_KEY_DURATION, track.duration)
       }.build())
       mediaSession.isActive = true
@@ -80,7 +82,7 @@ class OfficialYouTubePlayer(
    */
   internal suspend fun startExportingSearch(token: String, playlistId: String, tracks: List<ExportOptions>) {
     tracks.forEach { track ->
-      val youtubeTrack = trackCache[track.identifier]?.takeIf { it.isPlayable }
+      val youtubeTrack = trackCache[track.id]?.takeIf { it.isPlayable }
         ?: try { await(SearchRequest(track)) } catch (e: Error) { return@forEach }
   
       youtubeTrack.videoId?.let { videoId ->
@@ -95,12 +97,12 @@ class OfficialYouTubePlayer(
   private fun registerTrack(track: YoutubeTrack, queue: Queue2<ExportOptions>) {
     // The result is cached before the playlist check so that a later export can reuse it even when
     // nothing is playing.
-    trackCache[track.track.identifier] = track
+    trackCache[track.track.id] = track
     if (currentPlaylist == null) return
   
     callback?.onTrackChanged(
       track,
-      currentPlaylist!!.tracks.indexOfFirst { it.identifier == track.track.identifier }
+      currentPlaylist!!.tracks.indexOfFirst { it.id == track.track.id }
     )
     playItemAt(playStrategy.getIndex(), 0)
     
@@ -124,7 +126,7 @@ class OfficialYouTubePlayer(
   
     val tracks = currentPlaylist?.tracks ?: return
     val exportTrack = tracks[index]
-    val track = trackCache[exportTrack.identifier]
+    val track = trackCache[exportTrack.id]
     
     when {
       track != null && track.isPlayable -> {
@@ -141,6 +143,7 @@ class OfficialYouTubePlayer(
           if (count < tracks.size) playItemAt(playStrategy.getNextIndex(), count + 1)
           else {
             service.stopPlayback()
+            playCallback?.trackPlayerError(name, "All playlist tracks is not available.")
             service.toast("All playlist tracks is not available.", false)
           }
         }
@@ -163,7 +166,7 @@ class OfficialYouTubePlayer(
       // The refresh token is exchanged for an access token on every export, and the new access
       // token is stored under "youtube_auth".
       val authToken = try {
-        val accessToken = await(RefreshTokenRequest(token))
+        val accessToken = await(RefreshTokenRequest(token)) ?: throw Error("No access token")
         preferences.edit().putString("youtube_auth", accessToken).apply()
   
         logMessage("Fetched access token.")
@@ -175,7 +178,7 @@ class OfficialYouTubePlayer(
       // Create playlist
       val playlistId = try {
         logMessage("Start create playlist.")
-        await(PlaylistCreator(authToken, playlist.playlistName))
+        (await(PlaylistCreator(authToken, playlist.info)) ?: throw Error("No playlist id"))
           .also { logMessage("Create playlist success: $it") }
       } catch (e: Error) {
         // Only a PresenterResponseError carries a response body that PlaylistCreator can turn into
@@ -201,7 +204,7 @@ class OfficialYouTubePlayer(
     // An empty queue ends the search chain and stops the service.
     val exportTrack = searchQueue.poll() ?: return stopService()
     
-    trackCache[exportTrack.identifier]?.takeIf { it.isPlayable }?.let {
+    trackCache[exportTrack.id]?.takeIf { it.isPlayable }?.let {
       registerTrack(it, searchQueue)
     } ?: enqueue(
       SearchRequest(exportTrack),
@@ -242,7 +245,7 @@ class OfficialYouTubePlayer(
     
     var count = 0
     var index = playStrategy.getNextIndex()
-    var track = trackCache[tracks[index].identifier]
+    var track = trackCache[tracks[index].id]
     
     // Cached tracks that are unplayable or already playing are passed over. Uncached tracks stop
     // the scan and go to playItemAt. After tracks.size advances without a match, playback stops.
@@ -252,7 +255,7 @@ class OfficialYouTubePlayer(
       
       if (count == tracks.size) return stop()
       
-      track = trackCache[tracks[index].identifier]
+      track = trackCache[tracks[index].id]
     }
     
     playItemAt(index)
@@ -265,7 +268,7 @@ class OfficialYouTubePlayer(
   
     var count = 0
     var index = playStrategy.getPreviousIndex()
-    var track = trackCache[tracks[index].identifier]
+    var track = trackCache[tracks[index].id]
     
     while ((track != null && !track.isPlayable) || track?.isPlaying == true) {
       index = playStrategy.getPreviousIndex()
@@ -273,7 +276,7 @@ class OfficialYouTubePlayer(
   
       if (count == tracks.size) return stop()
       
-      track = trackCache[tracks[index].identifier]
+      track = trackCache[tracks[index].id]
     }
   
     playItemAt(index)

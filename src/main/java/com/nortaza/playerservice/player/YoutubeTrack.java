@@ -1,8 +1,8 @@
 package com.nortaza.playerservice.player;
 
 import com.nortaza.playerservice.core.Playable;
-import com.media.api.model.ExportOptions;
-import com.media.api.model.ImageInfo;
+import com.music.api.model.ExportOptions;
+import com.music.api.model.ImageInfo;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -27,7 +27,7 @@ public final class YoutubeTrack implements Playable {
     private final ImageInfo thumbnail;
 
     /**
-     * Must use the same unit as getTrack().getDurationMs(), because isPlayable compares them
+     * Must use the same unit as getTrack().getDuration(), because isPlayable compares them
      * directly.
      */
     public final void setDuration(long durationMs) {
@@ -55,7 +55,7 @@ public final class YoutubeTrack implements Playable {
     public boolean isPlayable() {
         // For a 180000 ms track, a duration of 359999 passes and 360000 fails; 0 means not yet
         // set.
-        return videoId != null && videoId.length() > 0 && streamUrl != null && durationMs != (long) 0 && durationMs < getTrack().getDurationMs() * (long) 2;
+        return videoId != null && videoId.length() > 0 && streamUrl != null && durationMs != (long) 0 && durationMs < getTrack().getDuration() * (long) 2;
     }
 
     public final String getStreamUrl() {
@@ -81,6 +81,10 @@ public final class YoutubeTrack implements Playable {
 
     public final ImageInfo getThumbnail() {
         return thumbnail;
+    }
+
+    public YoutubeTrack(ExportOptions track) {
+        this(track, null, null, null);
     }
 
     public YoutubeTrack(ExportOptions track, String videoId, String title, ImageInfo thumbnail) {

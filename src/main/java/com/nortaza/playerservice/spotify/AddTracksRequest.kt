@@ -3,9 +3,9 @@ package com.nortaza.playerservice.spotify
 import androidx.collection.ArrayMap
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.nortaza.playerservice.provider.spotify.SpotifyPlayableItem
-import me.http.request.ApiRequest
-import me.http.request.model.HttpMethod
+import com.nortaza.playerservice.player.spotify.SpotifyPlayableItem
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
 class AddTracksRequest(
     private val auth: String,

@@ -3,8 +3,8 @@ package com.nortaza.playerservice.spotify
 import androidx.collection.ArrayMap
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import me.http.request.ApiRequest
-import me.http.request.model.HttpMethod
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
 class CreatePlaylistRequest(
     private val auth: String,

@@ -36,7 +36,7 @@ public final class PlaylistImageUpload extends ApiRequest {
     }
 
     @Override
-    public String getUrl() {
+    public String url() {
         return "https://api.spotify.com/v1/users/" + userId + "/playlists/" + playlistId + "/images";
     }
 
@@ -46,22 +46,22 @@ public final class PlaylistImageUpload extends ApiRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod method() {
         return HttpMethod.PUT;
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] body() {
         return base64Image;
     }
 
     @Override
-    public String getContentType() {
+    public String contentType() {
         return "image/jpeg";
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> headers() {
         Map<String, String> headers = new ArrayMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
         return headers;

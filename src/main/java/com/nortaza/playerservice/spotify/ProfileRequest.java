@@ -24,12 +24,12 @@ public final class ProfileRequest extends ApiRequest {
     }
 
     @Override
-    public HttpMethod getMethod() {
+    public HttpMethod method() {
         return HttpMethod.GET;
     }
 
     @Override
-    public String getUrl() {
+    public String url() {
         return "https://api.spotify.com/v1/me";
     }
 
@@ -49,7 +49,7 @@ public final class ProfileRequest extends ApiRequest {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> headers() {
         Map<String, String> headers = new ArrayMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
         return headers;

@@ -3,8 +3,8 @@ package com.nortaza.playerservice.spotify
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
-import me.http.request.ApiRequest
-import me.http.request.model.HttpMethod
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
 /**
  * Exchanges the refresh token for a new access token. The result is null when the reply has no
@@ -16,7 +16,7 @@ class RefreshTokenRequest(private val oldToken: String) : ApiRequest<String?>() 
     }
 
     override fun url(): String {
-        return "https://api.musicapp.example/v1/spotify/refresh_token"
+        return "https://api.kube-app.com/v1/spotify/refresh_token"
     }
 
     override fun contentType(): String? {

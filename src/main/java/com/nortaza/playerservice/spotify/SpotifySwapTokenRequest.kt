@@ -2,10 +2,10 @@ package com.nortaza.playerservice.spotify
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import me.network.api.ApiRequest
-import me.network.api.http.HttpMethod
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
-class SpotifySwapTokenRequest(private val code: String, private val redirectUri: String) : ApiRequest() {
+class SpotifySwapTokenRequest(private val code: String, private val redirectUri: String) : ApiRequest<SpotifySwapTokenRequest.SwapTokenApiResult>() {
     private val url = "https://api.kube-app.com/v1/spotify/swap_token"
     private val method= HttpMethod.POST
 

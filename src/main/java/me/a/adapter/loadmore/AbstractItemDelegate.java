@@ -1,17 +1,17 @@
 package me.a.adapter.loadmore;
 
-import b.d.a.m;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores the item and click callback as given. Subclasses supply createViewHolder.
  */
 public abstract class AbstractItemDelegate implements ItemDelegate {
    private Object item;
-   private m<Object, ? super Integer, r> clickDelegate;
+   private Function2<Object, ? super Integer, Unit> clickDelegate;
 
    @Override
-   public void setClickDelegate(m<Object, ? super Integer, r> value) {
+   public void setClickDelegate(Function2<Object, ? super Integer, Unit> value) {
       this.clickDelegate = value;
    }
 
@@ -26,8 +26,8 @@ public abstract class AbstractItemDelegate implements ItemDelegate {
    }
 
    @Override
-   public m<Object, Integer, r> getClickDelegate() {
+   public Function2<Object, Integer, Unit> getClickDelegate() {
       // Unchecked cast with no runtime check; the stored callback is returned unchanged.
-      return (m<Object, Integer, r>) this.clickDelegate;
+      return (Function2<Object, Integer, Unit>) this.clickDelegate;
    }
 }

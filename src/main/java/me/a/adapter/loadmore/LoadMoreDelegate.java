@@ -4,54 +4,55 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d.a.a_2;
-import b.d.b.k;
-import b.d.b.u;
-import b.d.b.w;
-import b.g.g;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 import me.a.adapter.ClickableViewHolder;
 import me.recycler.adapter.R;
 
 public final class LoadMoreDelegate extends AbstractItemDelegate {
-   private final a_2<r> loadMore;
-   private final a_2<r> retry;
+   private final Function0<Unit> loadMore;
+   private final Function0<Unit> retry;
 
    /**
     * Static accessor used by the nested view holder.
     */
-   public static final a_2 getLoadMore(LoadMoreDelegate delegate) {
+   public static final Function0 getLoadMore(LoadMoreDelegate delegate) {
       return delegate.loadMore;
    }
 
-   public static final a_2 getRetry(LoadMoreDelegate delegate) {
+   public static final Function0 getRetry(LoadMoreDelegate delegate) {
       return delegate.retry;
    }
 
    @Override
    public ClickableViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-      k.b(inflater, "inflater");
-      k.b(parent, "parent");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       return (ClickableViewHolder) (new LoadMoreViewHolder(this, inflater, parent));
    }
 
    // Shows a progress indicator while more items load, or a retry button after a failure.
    private static final class LoadMoreViewHolder extends ClickableViewHolder {
-      static final g[] $$delegatedProperties = new g[]{(g)w.a((u)(new u(w.a(LoadMoreViewHolder.class), "progress", "getProgress()Landroid/view/View;"))), (g)w.a((u)(new u(w.a(LoadMoreViewHolder.class), "retryButton", "getRetryButton()Landroid/view/View;")))};
+      static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1((new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadMoreViewHolder.class), "progress", "getProgress()Landroid/view/View;"))), (KProperty)Reflection.property1((new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadMoreViewHolder.class), "retryButton", "getRetryButton()Landroid/view/View;")))};
       private final LoadMoreDelegate owner;
-      private final b.e.a_2 progress;
-      private final b.e.a_2 retryButton;
+      private final ObservableProperty progress;
+      private final ObservableProperty retryButton;
 
       private final View getProgress() {
-         b.e.a_2 property = this.progress;
-         g kProperty = $$delegatedProperties[0];
-         return (View)property.a(this, kProperty);
+         ObservableProperty property = this.progress;
+         KProperty kProperty = $$delegatedProperties[0];
+         return (View)property.getValue(this, kProperty);
       }
 
       private final View getRetryButton() {
-         b.e.a_2 property = this.retryButton;
-         g kProperty = $$delegatedProperties[1];
-         return (View)property.a(this, kProperty);
+         ObservableProperty property = this.retryButton;
+         KProperty kProperty = $$delegatedProperties[1];
+         return (View)property.getValue(this, kProperty);
       }
 
       LoadMoreViewHolder(LoadMoreDelegate owner, LayoutInflater inflater, ViewGroup parent) {
@@ -70,10 +71,10 @@ public final class LoadMoreDelegate extends AbstractItemDelegate {
 
       @Override
       public void bind(Object data, int position) {
-         k.b(data, "data");
+         Intrinsics.checkNotNullParameter(data, "data");
          // Data equal to true shows the retry button. Any other data shows progress and requests
          // the next page.
-         if (k.a(data, true)) {
+         if (Intrinsics.areEqual(data, true)) {
             // 0 is VISIBLE and 8 is GONE.
             this.getRetryButton().setVisibility(0);
             this.getProgress().setVisibility(8);
@@ -85,7 +86,7 @@ public final class LoadMoreDelegate extends AbstractItemDelegate {
             this.itemView.post((Runnable)(new Runnable() {
                @Override
                public final void run() {
-                  a_2 loadMoreCallback = getLoadMore(owner);
+                  Function0 loadMoreCallback = getLoadMore(owner);
                   // loadMore may be null because the constructor checks only the retry callback.
                   if (loadMoreCallback != null) {
                      loadMoreCallback.invoke();
@@ -98,10 +99,10 @@ public final class LoadMoreDelegate extends AbstractItemDelegate {
       }
    }
 
-   public LoadMoreDelegate(a_2<r> loadMore, a_2<r> retryDelegate) {
+   public LoadMoreDelegate(Function0<Unit> loadMore, Function0<Unit> retryDelegate) {
       super();
       // retry is required, while loadMore is optional.
-      k.b(retryDelegate, "retryDelegate");
+      Intrinsics.checkNotNullParameter(retryDelegate, "retryDelegate");
       this.loadMore = loadMore;
       this.retry = retryDelegate;
    }

@@ -9,9 +9,9 @@ import com.google.android.material.appbar.AppBarLayout;
 public final class AppBarController {
     private AppBarLayout appBar;
     private int scrollOffset;
-    private final AppBarLayout.c_2 offsetListener = (AppBarLayout.c_2) new AppBarLayout.c_2() {
+    private final AppBarLayout.OnOffsetChangedListener offsetListener = (AppBarLayout.OnOffsetChangedListener) new AppBarLayout.OnOffsetChangedListener() {
         @Override
-        public final void a(AppBarLayout layout, int verticalOffset) {
+        public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
             scrollOffset = verticalOffset;
         }
     };
@@ -26,7 +26,7 @@ public final class AppBarController {
     public final void attach(AppBarLayout appBar) {
         if (this.appBar != null) {
             // Unregisters from the previous bar so it stops overwriting scrollOffset.
-            this.appBar.b(offsetListener);
+            this.appBar.removeOnOffsetChangedListener(offsetListener);
         }
         this.appBar = appBar;
         // A nonzero offset means the earlier bar was scrolled. The new one is collapsed and relaid
@@ -41,7 +41,7 @@ public final class AppBarController {
         }
         // Passing null detaches without attaching anything new.
         if (appBar != null) {
-            appBar.a(offsetListener);
+            appBar.addOnOffsetChangedListener(offsetListener);
         }
     }
 

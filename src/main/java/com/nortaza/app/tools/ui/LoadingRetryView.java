@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.d.a.a_2;
+import kotlin.jvm.functions.Function0;
 import b.d.b.k;
-import b.r;
+import kotlin.Unit;
 
 import com.nortaza.app.R;
 
@@ -49,7 +49,7 @@ public final class LoadingRetryView {
      * replaces the previous action. A click hides the panel and shows progress before running
      * retryCallback.
      */
-    public final void showRetry(String title, final a_2<r> retryCallback) {
+    public final void showRetry(String title, final Function0<Unit> retryCallback) {
         k.b(title, "title");
         k.b(retryCallback, "retryCallback");
         this.retryTitleText.setText((CharSequence) title);

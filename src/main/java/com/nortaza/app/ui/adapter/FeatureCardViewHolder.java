@@ -75,11 +75,11 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
             spanned = Html.fromHtml(context.getResources().getString(R.string.authorText, playlistInfo.getAuthor().getName()));
         }
         authorView.setText((CharSequence) spanned);
-        this.introText.setText((CharSequence) playlistInfo.getIntro());
+        this.introText.setText((CharSequence) playlistInfo.getDescription());
         TextView introView = this.introText;
         // An empty intro removes the view from layout instead of leaving blank space. getIntro
         // must not return null.
-        boolean introEmpty = ((CharSequence) playlistInfo.getIntro()).length() == 0;
+        boolean introEmpty = ((CharSequence) playlistInfo.getDescription()).length() == 0;
         introView.setVisibility(introEmpty ? View.GONE : View.VISIBLE);
         TextView updateView = this.lastUpdateText;
         View cardView = this.itemView;

@@ -83,6 +83,10 @@ public final class PlaylistSectionAdapter extends SectionAdapter {
         return sectionTitles;
     }
 
+    public final void setSections(java.util.Map<Integer, String> titles) {
+        for (java.util.Map.Entry<Integer, String> title : titles.entrySet()) sectionTitles.put(title.getKey(), title.getValue());
+    }
+
     /**
      * One delegate renders both PlaylistInfo and CategoryInfo items with the same item_category
      * layout.
@@ -245,13 +249,13 @@ public final class PlaylistSectionAdapter extends SectionAdapter {
                                     }
                                 }));
 
-                titleText.setText(data.getName());
+                titleText.setText(data.getTitle());
 
                 bindSectionTitle(position);
 
                 final String label = itemView.getContext().getString(R.string.acc_playlist);
 
-                itemView.setContentDescription(label + " " + data.getName());
+                itemView.setContentDescription(label + " " + data.getTitle());
             }
 
             @Override

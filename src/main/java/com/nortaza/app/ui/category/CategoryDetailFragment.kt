@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.music.api.playlists.a_2
-import com.d.a.c.d_2
-import com.d.a.c.g
+import com.music.api.playlists.CategoryPlaylistsRequest
+import com.music.api.model.Paging as d_2
+import com.music.api.model.PlaylistInfo as g
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.snackbar.Snackbar
-import com.kkbox.openapi.model.CategoryInfo
+import com.music.api.model.CategoryInfo
 import com.nortaza.app.R
 import com.nortaza.app.tools.PlaylistLoaders
 import com.nortaza.app.tools.ui.AppBarController
@@ -25,7 +25,7 @@ import com.nortaza.app.ui.adapter.FeatureCardListener
 import com.nortaza.app.ui.curator.CuratorFragment
 import com.nortaza.app.ui.playlist2.PlaylistFragment
 import com.nortaza.playerservice.KubeService
-import me.a.adapter.b_2
+import me.a.adapter.SectionAdapter
 
 /**
  * Lists pages of items for the CategoryInfo given to newInstance.
@@ -43,33 +43,33 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
      * Persists across view recreation, so loaded pages stay until the fragment itself is gone.
      */
     private val items = arrayListOf<g>()
-    private val adapter: b_2 = b_2(items).apply {
-        a(FeatureCardAdapter(this@CategoryDetailFragment))
+    private val adapter: SectionAdapter = SectionAdapter(items).apply {
+        addDelegate(FeatureCardAdapter(this@CategoryDetailFragment))
         // Loads the next page when more pages are available.
-        a {
+        setOnLoadMore {
             // No page is requested while pagingInfo is null, that is, before the first response
             // arrives.
-            if (pagingInfo?.a() == true) {
-                loadPage(pagingInfo!!.b())
+            if (pagingInfo?.hasNext() == true) {
+                loadPage(pagingInfo!!.nextOffset)
             }
         }
     }
 
     private var pagingInfo: d_2? = null
-    private var trackLoader: a_2? = null
+    private var trackLoader: CategoryPlaylistsRequest? = null
 
 
     private var viewCache2: HashMap<Int, View?>? = null
 
     private fun loadPage(offset: Int) {
         // Each call replaces trackLoader, so the field holds only the most recent loader.
-        trackLoader = a_2(categoryInfo.a()).a(offset)
+        trackLoader = CategoryPlaylistsRequest(categoryInfo.id).withOffset(offset)
 
-        trackLoader?.a(
+        trackLoader?.fetch(
              {
                 // Calls adapter.b(true) only when some items are already shown.
                 if (items.size != 0) {
-                    adapter.b(true)
+                    adapter.setError(true)
                 }
             },
             { pResponse ->
@@ -77,18 +77,18 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
                 val positionStart = items.size
                 // positionStart is read before appending. For example, 20 existing items plus 10
                 // new gives a range starting at 20 with a count of 10.
-                items += pResponse.a()
+                items += pResponse.playlists
                 if (positionStart == 0) {
                     // The first page refreshes the whole list.
                     adapter.notifyDataSetChanged()
                 } else {
-                    adapter.notifyItemRangeChanged(positionStart, pResponse.a().size)
+                    adapter.notifyItemRangeChanged(positionStart, pResponse.playlists.size)
                 }
 
-                pagingInfo = pResponse.b()
+                pagingInfo = pResponse.paging
 
                 // Throws if the response's b() is null.
-                adapter.a(pagingInfo!!.a())
+                adapter.setLoadMore(pagingInfo!!.hasNext())
             }
         )
     }
@@ -100,7 +100,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
 
         view.findViewById<CollapsingToolbarLayout>(R.id.categoryDetailFragment_collapsingToolbar).apply {
 
-            title = categoryInfo.b()
+            title = categoryInfo.name
         }
 
 
@@ -149,15 +149,15 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
 
 
         PlaylistLoaders.fetchAllTracks(
-            playlist = playlistInfo,
-            onError = {
+            playlistInfo, ArrayList(), null,
+            {
                 view?.run {
                     // Skipped if the view is gone when the error arrives. A duration of 0 equals
                     // Snackbar.LENGTH_LONG.
                     Snackbar.make(this, "Fetch tracks error.", 0).show()
                 }
             },
-            onSuccess = {
+            {
                 KubeService.play(this@CategoryDetailFragment.context, "0", it)
             })
     }
@@ -174,14 +174,14 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
             coverImageView = holder.itemView.findViewById(R.id.featureCardItem_coverImage)
         }
 
-        playlistFragment.openFrom(this, coverImageView)
+        playlistFragment.openWithTransition(this, coverImageView)
 
     }
 
     override fun onAuthorClick(playlistInfo: g, position: Int) {
 
         CuratorFragment
-            .newInstance(playlistInfo.e())
+            .newInstance(playlistInfo.author)
             .transitionFrom(this)
     }
 

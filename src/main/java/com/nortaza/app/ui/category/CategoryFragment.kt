@@ -44,7 +44,7 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
    * The adapter reads these lists directly, so changes to them must be followed by an adapter
    * notify call.
    */
-  private val adapter = PlaylistSectionAdapter(playlists, categories, this)
+  private val adapter = PlaylistSectionAdapter(playlists, categories, this, "")
   private lateinit var loadingViewController : LoadingRetryView
   private lateinit var searchActionButton : FloatingActionButton
   private val appBarController = AppBarController()
@@ -89,7 +89,7 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
       LogUtil.log(javaClass.simpleName, "fetch playlist fail")
       loadingViewController.setLoading(true)
     }, onSuccess = {
-      loadingViewController.setLoading()
+      loadingViewController.setLoading(false)
       playlists.addAll(it.playlists)
       adapter.sectionTitles.put(0, titleNewHits)
       adapter.notifyDataSetChanged()
@@ -189,9 +189,9 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
     val holder = recyclerView?.findViewHolderForAdapterPosition(position)
     val coverImageView = holder?.itemView?.findViewById<ImageView>(R.id.categoryItem_coverImage)
     fragment.openWithTransition(this, coverImageView)
-    // Positions before the first key of sectionTitles report onPlaylistPlay; all others report
+    // Positions before the charts title (new hits) report onPlaylistPlay; all others report
     // onPlaylistShare.
-    if(position < adapter.sectionTitles.keyAt(0)) {
+    if(adapter.sectionTitles.size() > 1 && position < adapter.sectionTitles.keyAt(1)) {
       listener?.onPlaylistPlay(playlistInfo)
     } else {
       listener?.onPlaylistShare(playlistInfo)

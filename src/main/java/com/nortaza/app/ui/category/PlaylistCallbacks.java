@@ -20,9 +20,9 @@ public interface PlaylistCallbacks {
 
     void onQueryChanged(@NotNull String newQuery);
 
-    abstract void onPlay(@NotNull PlaylistInfo playlistInfo);
+    abstract void onPlaylistPlay(@NotNull PlaylistInfo playlistInfo);
 
-    abstract void onShare(@NotNull PlaylistInfo playlistInfo);
+    abstract void onPlaylistShare(@NotNull PlaylistInfo playlistInfo);
 
     abstract void onRetry();
 }

@@ -45,7 +45,7 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
     private var currentPage = 0
 
     private val playlists = mutableListOf<PlaylistInfo>()
-    private val adapter = PlaylistSectionAdapter(playlists, callback = this)
+    private val adapter = PlaylistSectionAdapter(playlists, ArrayList(), this, "")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // analyticsWrapper must be null or a DialogLauncher, or this cast throws.
@@ -165,7 +165,7 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
     override fun onCategoryClick(categoryInfo: CategoryInfo, position: Int) = Unit
 
     override fun onPlaylistClick(playlistInfo: PlaylistInfo, position: Int) {
-        val fragment = PlaylistFragment.newInstance(playlistInfo, isCurator = true)
+        val fragment = PlaylistFragment.newInstance(playlistInfo, isFromCurator = true)
         val holder = recyclerView?.findViewHolderForAdapterPosition(position)
         val view = holder?.itemView?.findViewById<ImageView>(R.id.categoryItem_coverImage)
         fragment.openWithTransition(this, view)

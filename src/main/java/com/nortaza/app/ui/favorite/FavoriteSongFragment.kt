@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.d.a.c.f
-import com.d.a.c.i
+import com.music.api.model.Playlist as f
+import com.music.api.model.ExportOptions as i
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
-import com.nortaza.app.AppResourceIds
+import com.nortaza.app.AppResourceIds.Id as AppResourceIds
 import com.nortaza.app.tools.coroutine.io
 import com.nortaza.app.ui.BaseFragment
 import com.nortaza.app.ui.playlist2.TrackClickListener
@@ -24,7 +24,7 @@ import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.PlaylistRepository
 import com.nortaza.playerservice.favorites.FavoritePlaylists
 import kotlinx.coroutines.delay
-import me.a.adapter.b_2
+import me.a.adapter.SectionAdapter as b_2
 
 class FavoriteSongFragment : BaseFragment(), TrackClickListener {
 
@@ -40,18 +40,18 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
 
     override fun onDestroyView() {
         // Ends the subscription made in observeTracks, so updates stop once this view is gone.
-        playerService?.stopObserving()
+        playerService?.clearListener()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Must be set before observeTracks, which reads it to load and subscribe.
-        playerService = KubeApplication.playlistRepository
+        playerService = KubeApplication.kubeDB
         setupPlayAllButton()
 
         val recyclerView = requireView().findViewById<RecyclerView>(AppResourceIds.recycler)
         adapter = b_2(tracks).apply {
-            a(TrackViewHolderFactory(this@FavoriteSongFragment))
+            addDelegate(TrackViewHolderFactory(this@FavoriteSongFragment))
         }
         recyclerView.adapter = adapter
         observeTracks()
@@ -63,8 +63,8 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
         AlertDialog.Builder(context).setItems(arrayOf(getString(R.string.options_play_track), getString(R.string.options_open_in_kkbox), getString(R.string.options_remove_favorite))) { _, which ->
             when (which) {
                 0 -> onItemClick(track, position)
-                1 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(track.g())))
-                2 -> playerService?.let { it.removeFavorite(track) }
+                1 -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(track.url)))
+                2 -> playerService?.let { it.unlikeTrack(track) {} }
             }
         }.create().show()
     }
@@ -88,11 +88,11 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
 
     private fun updateTrackLayouts() {
         if (tracks.size <= 0) {
-            adapter?.d()
+            adapter?.removeFooter()
             view?.findViewById<TextView>(AppResourceIds.emptyText)?.visibility = View.VISIBLE
             view?.findViewById<FloatingActionButton>(AppResourceIds.playAllActionButton)?.hide()
         } else {
-            adapter?.b(SongCountFactory(), tracks.size)
+            adapter?.addFooterDelegate(SongCountFactory(), tracks.size)
             // Shows the play-all button once the list has settled, hiding it while scrolling down
             launchInScope {
                 // Waits 400 ms, then checks tracks again because the list may have emptied during
@@ -120,17 +120,17 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
      */
     private fun observeTracks() = updateTracks().also {
         // Keeps the list in sync when a track is removed from or added to the favourites
-        playerService?.observeFavoriteTracks { track, isRemoved ->
-            if (isRemoved) tracks.indexOfFirst { it.a() == track.a() }.also { tracks.removeAt(it); adapter?.notifyItemRemoved(it) }
+        playerService?.setListener { track, isRemoved ->
+            if (isRemoved) tracks.indexOfFirst { it.id == track.id }.also { tracks.removeAt(it); adapter?.notifyItemRemoved(it) }
             else tracks.add(track).also { adapter?.notifyItemInserted(tracks.size - 1) }
             // Refreshes the count shown by the adapter after every incremental change.
-            adapter?.b(tracks.size)
+            adapter?.updateFooter(tracks.size)
         }
     }
 
     private fun playTracks(index: Int? = null) {
         val context = context ?: return
-        f(FavoritePlaylists.factory.create(context), tracks).also {
+        f(FavoritePlaylists.factory.createDefault(context), tracks).also {
             KubeService.play(context, "0", it, index)
             callback?.onPlaylistSelected(it)
         }

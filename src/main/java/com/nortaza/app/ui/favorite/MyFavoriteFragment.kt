@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.d.a.c.b_2
-import com.d.a.c.g
+import com.music.api.model.CategoryInfo as b_2
+import com.music.api.model.PlaylistInfo as g
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
-import com.nortaza.app.AppResourceIds
+import com.nortaza.app.AppResourceIds.Id as AppResourceIds
 import com.nortaza.app.tools.coroutine.io
 import com.nortaza.app.ui.BaseFragment
 import com.nortaza.app.ui.adapter.PlaylistSectionAdapter
@@ -41,7 +41,7 @@ class MyFavoriteFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set in onCreate so both are ready before onResume loads data.
-        playerService = KubeApplication.playlistRepository
+        playerService = KubeApplication.kubeDB
         callback = KubeApplication.analyticsWrapper as PersonalCallback
     }
 

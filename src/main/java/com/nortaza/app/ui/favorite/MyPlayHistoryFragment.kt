@@ -6,18 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.music.data.model.CategoryInfo
-import com.music.data.model.PlaylistInfo
+import com.music.api.model.CategoryInfo
+import com.music.api.model.PlaylistInfo
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
 import com.nortaza.app.tools.coroutine.io
-import com.nortaza.app.ui.FragmentBase
+import com.nortaza.app.ui.BaseFragment
 import com.nortaza.app.ui.adapter.PlaylistSectionAdapter
 import com.nortaza.app.ui.playlist2.PlaylistFragment
 import com.nortaza.playerservice.PlaylistRepository
 
 class MyPlayHistoryFragment
-    : FragmentBase(), PlaylistSectionAdapter.ItemClickListener {
+    : BaseFragment(), PlaylistSectionAdapter.ItemClickListener {
 
     // Shared with the adapter by reference, so it is refilled in place rather than replaced.
     private val playlists = ArrayList<PlaylistInfo>()
@@ -29,6 +29,7 @@ class MyPlayHistoryFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         playerService = KubeApplication.kubeDB
+        listener = KubeApplication.analyticsWrapper as PersonalCallback
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -66,7 +67,7 @@ class MyPlayHistoryFragment
                 // emptied.
                 playerService?.let {
                     playlists.clear()
-                    playlists.addAll(it.getPlaylistHistory())
+                    playlists.addAll(it.getRecentPlaylists())
                 }
             }
 
@@ -82,7 +83,7 @@ class MyPlayHistoryFragment
                 // The shared cover view is null when the row at that position has no bound view
                 // holder, so the transition gets no shared element.
                 it.openWithTransition(
-                        parentFragment as FragmentBase,
+                        parentFragment as BaseFragment,
                         (recyclerView?.findViewHolderForAdapterPosition(position))
                                 ?.itemView?.findViewById<ImageView>(
                                         R.id.categoryItem_coverImage))

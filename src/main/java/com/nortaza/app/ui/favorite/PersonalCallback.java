@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentActivity;
 public interface PersonalCallback {
     void onLoginRequired(FragmentActivity activity);
 
-    void onPlaylistSelected(com.d.a.c.f playlist);
+    void onPlaylistSelected(com.music.api.model.Playlist playlist);
 
-    void onSongMore(com.d.a.c.g info);
+    void onSongMore(com.music.api.model.PlaylistInfo info);
 
-    void onSongPlay(com.d.a.c.g info);
+    void onSongPlay(com.music.api.model.PlaylistInfo info);
 
     void onTabChanged(String str);
 }

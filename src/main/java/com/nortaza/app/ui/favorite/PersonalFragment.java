@@ -41,8 +41,6 @@ public final class PersonalFragment extends BaseFragment {
         private final String[] titles;
 
         public PersonalPagerAdapter(FragmentManager fragmentManager, Context context) {
-            k.b(fragmentManager, "fm");
-            k.b(context, "context");
             super(fragmentManager);
             // The title order must match the positions in getItem and onPageSelected. getCount
             // comes from this array, so a new tab needs a title here and a case in both switches.
@@ -156,7 +154,7 @@ public final class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View findCachedView(int i) {
         // The cache is created on first lookup. With no view yet, the lookup returns null and
         // nothing is stored.
         if (this._$_findViewCache == null) {
@@ -177,7 +175,7 @@ public final class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
@@ -206,7 +204,7 @@ public final class PersonalFragment extends BaseFragment {
         super.onDestroyView();
         // Cached views belong to the view being destroyed. Clearing them stops a recreated view
         // from getting stale references.
-        _$_clearFindViewByIdCache();
+        clearViewCache();
     }
 
     @Override

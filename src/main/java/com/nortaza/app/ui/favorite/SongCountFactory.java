@@ -10,12 +10,12 @@ import com.nortaza.app.R;
 /**
  * Makes the footer row that shows the total number of songs.
  */
-final class SongCountFactory extends me.a.a.a.c_2 {
+final class SongCountFactory extends me.a.adapter.loadmore.AbstractItemDelegate {
     public SongCountFactory() {
     }
 
     @Override
-    public me.a.a.c_2 a(LayoutInflater inflater, ViewGroup parent) {
+    public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
         k.b(inflater, "inflater");
         k.b(parent, "parent");
         // Inflater and parent go in twice: once as the captured pair and once to build the view

@@ -10,7 +10,7 @@ import b.d.b.k;
 
 import com.nortaza.app.R;
 
-public final class SongCountHolder extends me.a.a.c_2 {
+public final class SongCountHolder extends me.a.adapter.ClickableViewHolder {
     // Captured from the creating factory; not read by this holder.
     final LayoutInflater capturedInflater;
     final ViewGroup capturedParent;
@@ -28,7 +28,7 @@ public final class SongCountHolder extends me.a.a.c_2 {
     }
 
     @Override
-    public void a(Object data, int position) {
+    public void bind(Object data, int position) {
         k.b(data, "data");
         // Data that is not an Integer is ignored and the text is left as it was.
         Integer boxedCount = (Integer) (!(data instanceof Integer) ? null : data);
@@ -36,12 +36,12 @@ public final class SongCountHolder extends me.a.a.c_2 {
         if (count != null) {
             int songCount = count.intValue();
             TextView textView = this.songCountText;
-            Context context = d();
+            Context context = getContext();
             Object[] formatArgs = new Object[1];
             // Only counts above 1 use text_songs, so 0 and 1 take text_song. For example, 3 uses
             // text_songs and 1 uses text_song. The chosen string fills the single argument of
             // label_total_song.
-            formatArgs[0] = songCount > 1 ? d().getString(R.string.text_songs, String.valueOf(songCount)) : d().getString(R.string.text_song, String.valueOf(songCount));
+            formatArgs[0] = songCount > 1 ? getContext().getString(R.string.text_songs, String.valueOf(songCount)) : getContext().getString(R.string.text_song, String.valueOf(songCount));
             textView.setText(context.getString(R.string.label_total_song, formatArgs));
         }
     }

@@ -143,7 +143,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
 
         // Mask 14 (bits 2, 4, 8) lets the three nulls take their defaults. The loaded Playlist is
         // then handed to the player service.
-        PlaylistLoaders.Companion.load$default(PlaylistLoaders.loader,
+        PlaylistLoaders.PlaylistLoader.load$default(PlaylistLoaders.loader,
                 playlistInfo,
                 null,
                 null,
@@ -152,13 +152,10 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
                     @Override
                     public Unit invoke(Playlist it) {
 
-                        // Mask 8 makes the fourth argument take its default value.
-                        KubeService.Companion.play$default(KubeService.Companion,
+                        KubeService.Companion.play(
                                 getContext(),
                                 "0",
                                 it,
-                                null,
-                                8,
                                 null);
                         return Unit.INSTANCE;
                     }
@@ -172,8 +169,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
         PlaylistFragment.Companion companion = PlaylistFragment.Companion;
         ImageView coverImage = null;
 
-        // Mask 2 makes the second argument take its default value instead of the false passed.
-        PlaylistFragment playlistFragment = PlaylistFragment.Companion.newInstance$default(companion, playlistInfo, false, 2, null);
+        PlaylistFragment playlistFragment = companion.newInstance(playlistInfo, false);
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView != null) {
@@ -197,8 +193,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
 
     @Override
     public void onAuthorClick(@NotNull PlaylistInfo playlistInfo, int position) {
-        // Mask 2 makes the last argument take its default value.
-        CuratorFragment.show$default(CuratorFragment.Companion.bindPerson(playlistInfo.getCurator()), (BaseFragment) this, null, 2, null);
+        CuratorFragment.Companion.newInstance(playlistInfo.getAuthor()).transitionFrom((BaseFragment) this, null);
         PlaylistMenuCallbacks callbacks = this.getCallbacks();
         if (callbacks != null) {
             callbacks.sharePlaylist(playlistInfo);

@@ -21,21 +21,21 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.d.a.c.i
+import com.music.api.model.ExportOptions as i
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragment
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
-import com.nortaza.app.AppResourceIds
+import com.nortaza.app.AppResourceIds.Id as AppResourceIds
 import com.nortaza.app.ui.playlist.PlayerControls
 import com.nortaza.app.ui.playlist.VolumeControl
 import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.PlaylistRepository
 import com.nortaza.playerservice.favorites.FavoritePlaylists
-import com.nortaza.playerservice.player.Playable
-import com.nortaza.playerservice.player.youtube.OfficialYouTubePlayer
+import com.nortaza.playerservice.core.Playable
+import com.nortaza.playerservice.player.OfficialYouTubePlayer
 import com.nortaza.playerservice.player.PlayerListener
 import com.nortaza.playerservice.player.YoutubeTrack
 
@@ -60,7 +60,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                 // The service's player must be an OfficialYouTubePlayer; otherwise this cast
                 // throws.
                 fragment.servicePlayer = service.player as OfficialYouTubePlayer
-                fragment.servicePlayer.addListener(fragment)
+                fragment.servicePlayer.setListener(fragment)
                 fragment.listener = listener
             }
         }
@@ -201,7 +201,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Stays null until here. Favorites use it.
-        playerManager = KubeApplication.playlistRepository
+        playerManager = KubeApplication.kubeDB
     }
 
     /**
@@ -211,13 +211,13 @@ class NowPlayingFragment : Fragment(), VolumeControl,
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        kubeService?.playlist?.b()?.let {
+        kubeService?.playlist?.tracks?.let {
             playlistItems.addAll(it)
             playlistItems.forEachIndexed { i, it ->
-                itemMap.put(i, servicePlayer.trackCache[it.a()])
+                itemMap.put(i, servicePlayer.trackCache[it.id])
             }
 
-            adapter.selectedIndex = servicePlayer.playlistCursor.index
+            adapter.selectedIndex = servicePlayer.shuffleMode.index
 
             val display = activity?.windowManager?.defaultDisplay
             val size = Point()
@@ -244,7 +244,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
     private fun updateTitle() {
         view?.findViewById<TextView>(AppResourceIds.playlistTitleTextView)?.run {
             // "Unknown" is shown when the service or its playlist is absent.
-            text = kubeService?.playlist?.a()?.b() ?: "Unknown"
+            text = kubeService?.playlist?.info?.title ?: "Unknown"
         }
     }
 
@@ -258,7 +258,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
         updateTitle()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Full screen follows landscape only when the hosting activity handles orientation changes
         // itself; otherwise it is recreated instead.
@@ -341,12 +341,12 @@ class NowPlayingFragment : Fragment(), VolumeControl,
     private fun toggleIgnored(item: YoutubeTrack, position: Int) {
         val view = view ?: return
         // The message reflects the state before the flip: an ignored item shows "activated".
-        Snackbar.make(view, getString(when (item.ignore) {
+        Snackbar.make(view, getString(when (item.isPlaying) {
             true -> R.string.message_music_activated
             else -> R.string.message_music_ignored
-        }), Snackbar.LENGTH_SHORT).d()
+        }), Snackbar.LENGTH_SHORT).show()
 
-        item.ignore = !item.ignore
+        item.isPlaying = !item.isPlaying
 
         adapter.notifyItemChanged(position)
 
@@ -377,7 +377,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                     }
 
                     2 -> {
-                        FavoritePlaylists.factory.addFavorite(context, playerManager, item.track)
+                        FavoritePlaylists.factory.addToFavorites(context, playerManager, item.track)
                     }
 
                     else -> Unit
@@ -425,9 +425,9 @@ class NowPlayingFragment : Fragment(), VolumeControl,
      */
     private val adapter =
         YoutubePlaylistAdapter(
-            items = playlistItems,
-            played = itemMap,
-            listener = this)
+            playlistItems,
+            itemMap,
+            this)
 
     private fun initPlayer() {
         val fragment = childFragmentManager.findFragmentById(R.id.youtubePlayerFragment)
@@ -581,12 +581,12 @@ class NowPlayingFragment : Fragment(), VolumeControl,
         itemMap.clear()
         // Requires a playlist here; the !! throws otherwise, unlike onAttach, which removes the
         // fragment.
-        playlistItems.addAll(service.playlist!!.b())
+        playlistItems.addAll(service.playlist!!.tracks)
         playlistItems.forEachIndexed { i, it ->
-            itemMap.put(i, servicePlayer.trackCache[it.a()])
+            itemMap.put(i, servicePlayer.trackCache[it.id])
         }
 
-        adapter.selectedIndex = servicePlayer.playlistCursor.index
+        adapter.selectedIndex = servicePlayer.shuffleMode.index
         adapter.notifyDataSetChanged()
         updateVideoName()
         updateTitle()

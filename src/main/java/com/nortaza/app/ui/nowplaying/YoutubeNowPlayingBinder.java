@@ -15,7 +15,8 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.d.a.c.i;
+import com.music.api.model.ExportOptions;
+import com.music.api.model.ImageInfo;
 import com.nortaza.app.R;
 import com.nortaza.playerservice.player.YoutubeTrack;
 
@@ -25,7 +26,7 @@ import kotlin.jvm.functions.Function1;
  * Each row's availability comes from playableItemMap by position, and isPlaying decides whether
  * the arrow is shown.
  */
-public final class YoutubeNowPlayingBinder extends me.a.a.a.c_2 {
+public final class YoutubeNowPlayingBinder extends me.a.adapter.loadmore.AbstractItemDelegate {
     private final Function1<Integer, Boolean> isPlaying;
     private final YoutubeItemListener listener;
     private final SparseArray<YoutubeTrack> playableItemMap;
@@ -37,8 +38,8 @@ public final class YoutubeNowPlayingBinder extends me.a.a.a.c_2 {
     }
 
     @Override
-    public me.a.a.c_2 a(LayoutInflater inflater, ViewGroup parent) {
-        return new me.a.a.c_2(inflater, parent, R.layout.item_youtube_nowplaying) {
+    public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        return new me.a.adapter.ClickableViewHolder(inflater, parent, R.layout.item_youtube_nowplaying) {
             private final View ignoreImage = itemView.findViewById(R.id.youtubeNowPlayingItem_ignoreImage);
             private final ImageView coverImage = (ImageView) itemView.findViewById(R.id.youtubeNowPlayingItem_coverImage);
             private final TextView titleText = (TextView) itemView.findViewById(R.id.youtubeNowPlayingItem_titleText);
@@ -50,13 +51,13 @@ public final class YoutubeNowPlayingBinder extends me.a.a.a.c_2 {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        YoutubeTrack track = playableItemMap.get(c());
+                        YoutubeTrack track = playableItemMap.get(getItemPosition());
                         // Clicks are dropped while the track is missing, cannot be played, or is
                         // already playing.
                         if (track != null && track.isPlayable() && !track.isPlaying()) {
                             YoutubeItemListener listener = YoutubeNowPlayingBinder.this.listener;
                             if (listener != null) {
-                                listener.onPlayableItemClick(track, c());
+                                listener.onPlayableItemClick(track, getItemPosition());
                             }
                         }
                     }
@@ -65,7 +66,7 @@ public final class YoutubeNowPlayingBinder extends me.a.a.a.c_2 {
 
                     @Override
                     public final boolean onLongClick(View view) {
-                        YoutubeTrack track = playableItemMap.get(c());
+                        YoutubeTrack track = playableItemMap.get(getItemPosition());
                         // Returning false leaves the long press unconsumed. A playable track
                         // consumes it even when no listener is set.
                         if (track == null || !track.isPlayable()) {
@@ -73,7 +74,7 @@ public final class YoutubeNowPlayingBinder extends me.a.a.a.c_2 {
                         }
                         YoutubeItemListener listener = YoutubeNowPlayingBinder.this.listener;
                         if (listener != null) {
-                            listener.onPlayableItemLongClick(track, c());
+                            listener.onPlayableItemLongClick(track, getItemPosition());
                         }
                         return true;
                     }
@@ -82,15 +83,15 @@ public final class YoutubeNowPlayingBinder extends me.a.a.a.c_2 {
 
 
             @Override
-            public void a(Object data, int position) {
+            public void bind(Object data, int position) {
                 // Data of any other type leaves the recycled row showing its previous content.
-                i playlistTrack2 = (i) (!(data instanceof i) ? null : data);
+                ExportOptions playlistTrack2 = (ExportOptions) (!(data instanceof ExportOptions) ? null : data);
                 if (playlistTrack2 != null) {
                     Context context = itemView.getContext();
                     TextView titleText = this.titleText;
-                    titleText.setText((CharSequence) playlistTrack2.b());
+                    titleText.setText((CharSequence) playlistTrack2.getTitle());
                     TextView subTitleText = this.subTitleText;
-                    subTitleText.setText((CharSequence) playlistTrack2.h().h().b());
+                    subTitleText.setText((CharSequence) playlistTrack2.getAlbum().getArtist().getName());
                     View playingArrow = this.playingArrow;
                     playingArrow.setVisibility((Boolean) isPlaying.invoke(position) ? View.VISIBLE : View.GONE);
                     YoutubeTrack track = playableItemMap.get(position);
@@ -104,9 +105,9 @@ public final class YoutubeNowPlayingBinder extends me.a.a.a.c_2 {
                         RequestManager manager = Glide.with(context);
                         String thumbnailUrl = null;
                         if (track != null) {
-                            com.d.a.c.c_2 thumbnail = track.getThumbnail();
+                            ImageInfo thumbnail = track.getThumbnail();
                             if (thumbnail != null) {
-                                thumbnailUrl = thumbnail.a();
+                                thumbnailUrl = thumbnail.getUrl();
                             }
                         }
                         // With no entry or thumbnail, a null URL is still loaded, so each bind

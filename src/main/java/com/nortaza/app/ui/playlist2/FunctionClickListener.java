@@ -5,9 +5,9 @@ import android.view.View;
 import b.d.b.k;
 
 final class FunctionClickListener implements View.OnClickListener {
-    private final b.d.a.b_2 action;
+    private final kotlin.jvm.functions.Function1 action;
 
-    FunctionClickListener(b.d.a.b_2 function) {
+    FunctionClickListener(kotlin.jvm.functions.Function1 function) {
         this.action = function;
     }
 

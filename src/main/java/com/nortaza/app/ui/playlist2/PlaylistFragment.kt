@@ -19,10 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.transition.Slide
 import androidx.transition.TransitionInflater
-import com.d.a.b.a.a
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
-import com.kkbox.openapi.model.PlaylistInfo
+import com.music.api.model.PlaylistInfo
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
 import com.nortaza.app.tools.PlaylistLoaders
@@ -31,7 +30,6 @@ import com.nortaza.app.ui.curator.CuratorFragment
 import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.PlaylistRepository
 import com.nortaza.playerservice.favorites.FavoritePlaylists
-import me.a.adapter.a
 
 class PlaylistFragment : BaseFragment(),
         TrackItemFactory.TrackItemCallbacks, TrackClickListener {
@@ -57,11 +55,11 @@ class PlaylistFragment : BaseFragment(),
     private var loading: Boolean = false
     private var pageIndex = 0
     private var playbackHost: TrackActionCallback? = null
-    private var playbackFilter: com.d.a.c.d_2? = null
-    private val tracks = ArrayList<com.d.a.c.i>()
+    private var playbackFilter: com.music.api.model.Paging? = null
+    private val tracks = ArrayList<com.music.api.model.ExportOptions>()
     private lateinit var recyclerView: RecyclerView
     private var adapter: TrackListAdapter? = null
-    private var pageLoader: com.d.a.a.i? = null
+    private var pageLoader: com.music.api.playlists.PlaylistTracksRequest? = null
     private lateinit var playButton: FloatingActionButton
     private lateinit var database: PlaylistRepository
     private lateinit var playlistInfo: PlaylistInfo
@@ -101,7 +99,7 @@ class PlaylistFragment : BaseFragment(),
 
         val trackAdapter = TrackListAdapter(tracks, this)
 
-        trackAdapter.a(TrackItemFactory(database, this, arguments?.getString(OPTIONAL_KEY_TRANSITION), transitionDrawable, playbackHost), playlistInfo)
+        trackAdapter.addHeaderDelegate(TrackItemFactory(database, this, arguments?.getString(OPTIONAL_KEY_TRANSITION), transitionDrawable, playbackHost), playlistInfo, null)
         trackAdapter.setOnLoadMore(this::onLoadMore)
         adapter = trackAdapter
         recyclerView.adapter = trackAdapter
@@ -133,11 +131,11 @@ class PlaylistFragment : BaseFragment(),
     }
 
     private fun fetchPlaylist(playlistID: String) {
-        com.d.a.a.g(playlistID).a {
+        com.music.api.playlists.SharedPlaylistRequest(playlistID).fetch {
             // Refresh the header when the server reports more tracks than the cached info
-            if (playlistInfo.d() < it.a().a().d()) {
-                playlistInfo = it.a().a()
-                adapter?.bindPlaylist(playlistInfo)
+            if (playlistInfo.lastUpdate < it.playlist.info.lastUpdate) {
+                playlistInfo = it.playlist.info
+                adapter?.updateHeader(playlistInfo)
                 database.update(playlistInfo)
             }
         }
@@ -162,10 +160,10 @@ class PlaylistFragment : BaseFragment(),
         // A page request is already running
         if (pageLoader != null) return
 
-        val playlistID = playlistInfo.a()
-        val request = com.d.a.a.i(playlistID).a(pageIndex)
+        val playlistID = playlistInfo.id
+        val request = com.music.api.playlists.PlaylistTracksRequest(playlistID).withOffset(pageIndex)
         pageLoader = request
-        request.a({
+        request.fetch({
             // With nothing loaded, the error is shown through the loading flag on row 0; once
             // tracks exist, the adapter shows its own error state instead.
             if (tracks.size == 0) {
@@ -179,31 +177,31 @@ class PlaylistFragment : BaseFragment(),
             // Captured before addAll so the change notification starts at the first newly added
             // row.
             val start = tracks.size
-            tracks.addAll(it.a())
-            playbackFilter = it.b()
-            adapter?.setLoadMore(it.b().a())
+            tracks.addAll(it.tracks)
+            playbackFilter = it.paging
+            adapter?.setLoadMore(it.paging.hasNext())
             // The next page index comes from the response rather than a local increment, so a
             // failed page is retried with the same index.
-            this.pageIndex = it.b().b()
+            this.pageIndex = it.paging.nextOffset
             // The first page also refreshes the extra row after the tracks: 20 tracks notify rows
             // 0 to 20, 21 rows in all.
             if (start == 0) {
-                adapter?.notifyItemRangeChanged(0, it.a().size + 1)
+                adapter?.notifyItemRangeChanged(0, it.tracks.size + 1)
             } else {
                 // Later pages include the trailing row only while more pages remain: start 20 with
                 // 20 new tracks and more to come notifies rows 20 to 40.
-                adapter?.notifyItemRangeChanged(start, it.a().size + (if (it.b().a()) 1 else 0))
+                adapter?.notifyItemRangeChanged(start, it.tracks.size + (if (it.paging.hasNext()) 1 else 0))
             }
             pageLoader = null
             // The scroll listener is added when the first page lands, so the button reacts to
             // scrolling only once there are tracks to play.
             if (start == 0) {
-                playButton.b()
+                playButton.show()
                 recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         when {
-                            dy > 0 -> playButton.c()
-                            else -> playButton.b()
+                            dy > 0 -> playButton.hide()
+                            else -> playButton.show()
                         }
                     }
                 })
@@ -220,7 +218,7 @@ class PlaylistFragment : BaseFragment(),
             override fun onAnimationEnd(animation: Animation?) {
                 if (enter) {
                     // The 200 ms delay lets the enter animation settle before the button changes.
-                    playButton.postDelayed({ playButton.b() }, 200)
+                    playButton.postDelayed({ playButton.show() }, 200)
                 }
             }
 
@@ -256,7 +254,7 @@ class PlaylistFragment : BaseFragment(),
         // Skipped when tracks were already loaded, so returning from the back stack does not fetch
         // again or duplicate rows.
         if (tracks.isEmpty()) {
-            fetchPlaylist(playlistInfo.a())
+            fetchPlaylist(playlistInfo.id)
             onLoadMore()
         }
         activity?.let {
@@ -293,7 +291,7 @@ class PlaylistFragment : BaseFragment(),
         if (arguments?.getBoolean(OPTIONAL_IS_FROM_CURATOR) == true) {
             activity?.onBackPressed()
         } else {
-            CuratorFragment.newInstance(playlistInfo.e()).transitionFrom(this)
+            CuratorFragment.newInstance(playlistInfo.author).transitionFrom(this)
         }
     }
 
@@ -306,7 +304,7 @@ class PlaylistFragment : BaseFragment(),
                                     val shareIntent = Intent(Intent.ACTION_SEND)
                                     shareIntent.type = "text/plain"
                                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share playlist")
-                                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://www.music-share.example/playlist/" + playlistInfo.a())
+                                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://www.music-share.example/playlist/" + playlistInfo.id)
                                     startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share_playlist)))
                                 }
                                 1 -> {
@@ -334,7 +332,7 @@ class PlaylistFragment : BaseFragment(),
         }
     }
 
-    override fun onMoreClick(view: View, track: com.d.a.c.i, position: Int) {
+    override fun onMoreClick(view: View, track: com.music.api.model.ExportOptions, position: Int) {
         AlertDialog.Builder(view.context)
                 .setItems(arrayOf<CharSequence>(
                         getString(R.string.options_play_track),
@@ -346,10 +344,10 @@ class PlaylistFragment : BaseFragment(),
                             onItemClick(track, position)
                         }
                         1 -> {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(track.g())))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(track.url)))
                         }
                         2 -> {
-                            FavoritePlaylists.addToFavorites(view.context, database, track)
+                            FavoritePlaylists.factory.addToFavorites(view.context, database, track)
                         }
                     }
                 }
@@ -357,7 +355,7 @@ class PlaylistFragment : BaseFragment(),
                 .show()
     }
 
-    override fun onItemClick(track: com.d.a.c.i, position: Int) {
+    override fun onItemClick(track: com.music.api.model.ExportOptions, position: Int) {
         playbackHost?.run {
             playTrack(playlistInfo, position + 1)
         }

@@ -17,7 +17,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
-import com.music.data.model.PlaylistInfo
+import com.music.api.model.PlaylistInfo
 import com.google.android.material.snackbar.Snackbar
 import com.nortaza.app.R
 import com.nortaza.app.tools.SmsTimeFormats
@@ -158,8 +158,8 @@ internal class PlaylistHeaderViewHolder(inflater: LayoutInflater,
         }
 
         updateTimeText.text = context.getString(R.string.updateTimeText,
-                SmsTimeFormats.formatTime(context,
-                        playlistInfo.updateTime))
+                SmsTimeFormats.formatter.format2(context,
+                        playlistInfo.lastUpdate))
         titleText.text = playlistInfo.title
         // The flags overload of Html.fromHtml needs API 24; a flag of 0 is the legacy mode.
         subTitleText.text = if (SDK_INT >= N)

@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentActivity;
  * unchanged.
  */
 public interface TrackActionCallback {
-    void addToQueue(com.d.a.c.g info);
+    void addToQueue(com.music.api.model.PlaylistInfo info);
 
-    void playTrack(com.d.a.c.g info, int i);
+    void playTrack(com.music.api.model.PlaylistInfo info, int i);
 
-    void removeTrack(com.d.a.c.g info);
+    void removeTrack(com.music.api.model.PlaylistInfo info);
 
-    void showDetails(com.d.a.c.g info);
+    void showDetails(com.music.api.model.PlaylistInfo info);
 
-    void showPlaylistPicker(FragmentActivity fragmentActivity, com.d.a.c.g info);
+    void showPlaylistPicker(FragmentActivity fragmentActivity, com.music.api.model.PlaylistInfo info);
 }

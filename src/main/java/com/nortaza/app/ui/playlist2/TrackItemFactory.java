@@ -12,7 +12,7 @@ import com.nortaza.playerservice.PlaylistRepository;
  * Despite the name, this builds PlaylistHeaderViewHolder rows. Every holder gets the same
  * repository, callbacks, placeholder, actions and label.
  */
-public final class TrackItemFactory extends me.a.a.a.c_2 {
+public final class TrackItemFactory extends me.a.adapter.loadmore.AbstractItemDelegate {
     private final TrackActionCallback actions;
     private final TrackItemCallbacks callbacks;
     private final PlaylistRepository database;
@@ -20,14 +20,16 @@ public final class TrackItemFactory extends me.a.a.a.c_2 {
     private final String label;
 
     /**
-     * Hooks the header uses for play-all, shuffle and edit, plus its enabled and selected state.
+     * Hooks the header uses for retry, author and share, plus its loading, enabled and selected state.
      */
     public interface TrackItemCallbacks {
-        void onPlayAllClick();
+        void onSelect();
 
-        void onShuffleClick();
+        void onDeselect();
 
-        void onEditClick();
+        void onRemove();
+
+        void setLoading(boolean loading);
 
         boolean isEnabled();
 
@@ -35,7 +37,6 @@ public final class TrackItemFactory extends me.a.a.a.c_2 {
     }
 
     public TrackItemFactory(PlaylistRepository playlistRepository, TrackItemCallbacks trackItemCallbacks, String str, Drawable drawable, TrackActionCallback trackActionCallback) {
-        k.b(playlistRepository, "db");
         super();
         this.database = playlistRepository;
         this.callbacks = trackItemCallbacks;
@@ -45,7 +46,7 @@ public final class TrackItemFactory extends me.a.a.a.c_2 {
     }
 
     @Override
-    public me.a.a.c_2 a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         k.b(layoutInflater, "inflater");
         k.b(viewGroup, "parent");
         return new PlaylistHeaderViewHolder(layoutInflater, viewGroup, this.database, this.callbacks, this.placeholder, this.actions, this.label);

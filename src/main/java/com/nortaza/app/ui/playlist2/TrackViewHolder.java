@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.nortaza.app.R;
 
-public final class TrackViewHolder extends me.a.a.c_2 {
+public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
     private final ImageView coverImage;
     private final ImageButton moreButton;
     private final TextView songNameText;
@@ -26,8 +26,6 @@ public final class TrackViewHolder extends me.a.a.c_2 {
     private int position;
 
     public TrackViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, TrackClickListener trackClickListener) {
-        k.b(layoutInflater, "inflater");
-        k.b(viewGroup, "parent");
         super(layoutInflater, viewGroup, (int) R.layout.item_playlist_track);
         this.clickListener = trackClickListener;
         View findViewById = this.itemView.findViewById(R.id.playlistSongItem_coverImageView);
@@ -47,11 +45,11 @@ public final class TrackViewHolder extends me.a.a.c_2 {
             public final void onClick(View view) {
                 // The data is read again at click time. If it is not a track, or there is no
                 // listener, the tap does nothing.
-                Object item = TrackViewHolder.this.b();
-                if (!(item instanceof com.d.a.c.i)) {
+                Object item = TrackViewHolder.this.getItem();
+                if (!(item instanceof com.music.api.model.ExportOptions)) {
                     item = null;
                 }
-                com.d.a.c.i track = (com.d.a.c.i) item;
+                com.music.api.model.ExportOptions track = (com.music.api.model.ExportOptions) item;
                 if (track != null) {
                     TrackClickListener listener = TrackViewHolder.this.clickListener;
                     if (listener != null) {
@@ -63,11 +61,11 @@ public final class TrackViewHolder extends me.a.a.c_2 {
         this.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Object item = TrackViewHolder.this.b();
-                if (!(item instanceof com.d.a.c.i)) {
+                Object item = TrackViewHolder.this.getItem();
+                if (!(item instanceof com.music.api.model.ExportOptions)) {
                     item = null;
                 }
-                com.d.a.c.i track = (com.d.a.c.i) item;
+                com.music.api.model.ExportOptions track = (com.music.api.model.ExportOptions) item;
                 if (track != null) {
                     TrackClickListener listener = TrackViewHolder.this.clickListener;
                     if (listener != null) {
@@ -82,24 +80,24 @@ public final class TrackViewHolder extends me.a.a.c_2 {
     }
 
     @Override
-    public void a(Object obj, int i) {
+    public void bind(Object obj, int i) {
         k.b(obj, "data");
         // Data that is not a track leaves the row and its stored position untouched.
-        com.d.a.c.i track = (com.d.a.c.i) (!(obj instanceof com.d.a.c.i) ? null : obj);
+        com.music.api.model.ExportOptions track = (com.music.api.model.ExportOptions) (!(obj instanceof com.music.api.model.ExportOptions) ? null : obj);
         if (track != null) {
             this.position = i;
             // The cover comes from the first image entry. Glide ties the load to this ImageView,
             // so reusing the row replaces any earlier request for it.
-            Glide.with(this.coverImage).load(((com.d.a.c.c_2) track.h().g().get(0)).a()).transition(DrawableTransitionOptions.withCrossFade()).into(this.coverImage);
-            this.songNameText.setText(track.b());
-            this.albumNameText.setText(track.h().h().b());
+            Glide.with(this.coverImage).load(track.getAlbum().getImages().get(0).getUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(this.coverImage);
+            this.songNameText.setText(track.getTitle());
+            this.albumNameText.setText(track.getAlbum().getArtist().getName());
             View view = this.itemView;
             k.a((Object) view, "itemView");
             View view2 = this.itemView;
             k.a((Object) view2, "itemView");
             // Reads as the acc_play text, a space, then the song name, for example "<acc_play>
             // Yesterday".
-            view.setContentDescription(view2.getContext().getString(R.string.acc_play) + " " + track.b());
+            view.setContentDescription(view2.getContext().getString(R.string.acc_play) + " " + track.getTitle());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import b.d.b.k;
 
-public final class TrackViewHolderFactory extends me.a.a.a.c_2 {
+public final class TrackViewHolderFactory extends me.a.adapter.loadmore.AbstractItemDelegate {
     private final TrackClickListener clickListener;
 
     /**
@@ -28,7 +28,7 @@ public final class TrackViewHolderFactory extends me.a.a.a.c_2 {
     }
 
     @Override
-    public me.a.a.c_2 a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         k.b(layoutInflater, "inflater");
         k.b(viewGroup, "parent");
         return new TrackViewHolder(layoutInflater, viewGroup, this.clickListener);

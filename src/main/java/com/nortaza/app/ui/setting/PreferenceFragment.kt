@@ -10,7 +10,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.music.api.ApiConfig
-import com.sdk.client.model.Territory
+import com.music.api.model.Territory
 import com.nortaza.app.R
 
 class PreferenceFragment : PreferenceFragmentCompat(),
@@ -65,23 +65,26 @@ class PreferenceFragment : PreferenceFragmentCompat(),
         preferenceManager.sharedPreferences.also { sharedPreferences = it }
             .registerOnSharedPreferenceChangeListener(this)
         val sharedPreferencesMap = sharedPreferences.all
-        val preference: Preference = preferenceManager.findPreference("setting_territory")
+        val preference: Preference = preferenceManager.findPreference<Preference>("setting_territory")!!
         preference.summary = getRegionName((sharedPreferencesMap.get("setting_territory") as String))
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
+        if (key != "setting_territory") return
         val sharedPreferencesMap = sharedPreferences.all
-        val preference: Preference = preferenceManager.findPreference(key)
+        val preference: Preference = preferenceManager.findPreference<Preference>(key!!)!!
         preference.summary = getRegionName(sharedPreferencesMap[key] as String)
         if (key == "setting_territory") {
             // Only a territory change is pushed to ApiConfig.
-            ApiConfig.setTerritory(getRegion((sharedPreferencesMap[key] as String)))
+            ApiConfig.facade.setTerritory(getRegion((sharedPreferencesMap[key] as String)))
         }
     }
 
+    override fun getCallbackFragment() = parentFragment
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dividerHeight = 0
+        setDividerHeight(0)
     }
 
     private fun getRegionName(key: String): String = when (key) {

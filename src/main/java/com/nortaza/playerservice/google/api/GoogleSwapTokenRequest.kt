@@ -2,10 +2,10 @@ package com.nortaza.playerservice.google.api
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import me.network.api.ApiRequest
-import me.network.api.http.HttpMethod
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
-class GoogleSwapTokenRequest(private val authCode: String) : ApiRequest() {
+class GoogleSwapTokenRequest(private val authCode: String) : ApiRequest<GoogleSwapTokenRequest.Result>() {
 
     /**
      * A missing "access_token" or "refresh_token" key leaves that field null.

@@ -2,42 +2,42 @@ package com.nortaza.playerservice.google.api
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.music.data.model.PlaylistInfo
-import me.http.api.ApiRequest
-import me.http.api.type.HttpMethod
+import com.music.api.model.PlaylistInfo
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
 class PlaylistCreator(private val authToken: String, private val info: PlaylistInfo) : ApiRequest<String?>() {
-    override fun getUrl(): String {
+    override fun url(): String {
         return "https://www.googleapis.com/youtube/v3/playlists"
     }
 
-    override fun getMethod(): HttpMethod {
+    override fun method(): HttpMethod {
         return HttpMethod.POST
     }
 
-    override fun getQueryParams(): Map<String, String> {
+    override fun queryParams(): Map<String, String> {
         // Names both sections the body carries, snippet and status.
         return mapOf("part" to "snippet,status")
     }
 
-    override fun getBody(): ByteArray {
+    override fun body(): ByteArray {
         // The title gets a fixed tag prefix and the description a fixed first line. The playlist
         // is always created public.
         return Gson().toJson(Body(Snippet("[KKBOX] ${info.title}", "(Exported by ExampleApp)\n${info.description}"), Status("public"))).toByteArray()
     }
 
-    override fun getContentType(): String {
+    override fun contentType(): String {
         return "application/json"
     }
 
     // Headers from the base request take precedence over the authorization entry.
-    override fun getHeaders(): MutableMap<String, String> {
+    override fun headers(): MutableMap<String, String> {
         val headers = mutableMapOf("Authorization" to "Bearer $authToken")
-        headers.putAll(super.getHeaders())
+        headers.putAll(super.headers())
         return headers
     }
 
-    override fun parseBody(bytes: ByteArray): String? {
+    override fun parseResponse(bytes: ByteArray): String? {
         // Returns null when the response JSON has no "id".
         return Gson().fromJson(String(bytes, Charsets.UTF_8), Result::class.java).id
     }

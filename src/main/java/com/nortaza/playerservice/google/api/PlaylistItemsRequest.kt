@@ -2,10 +2,10 @@ package com.nortaza.playerservice.google.api
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import me.network.api.ApiRequest
-import me.network.api.http.HttpMethod
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
-class PlaylistItemsRequest(private val accessToken: String, private val playlistId: String, private val videoId: String) : ApiRequest() {
+class PlaylistItemsRequest(private val accessToken: String, private val playlistId: String, private val videoId: String) : ApiRequest<String>() {
 
     override fun url(): String = "https://www.googleapis.com/youtube/v3/playlistItems"
 

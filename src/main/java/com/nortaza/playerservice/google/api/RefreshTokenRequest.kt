@@ -2,10 +2,10 @@ package com.nortaza.playerservice.google.api
 
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import me.network.api.ApiRequest
-import me.network.api.http.HttpMethod
+import me.net.request.ApiRequest
+import me.net.request.http.HttpMethod
 
-class RefreshTokenRequest(private val refreshToken: String) : ApiRequest() {
+class RefreshTokenRequest(private val refreshToken: String) : ApiRequest<String?>() {
 
     override fun url(): String = "https://api.kube-app.com/v1/google/refresh_token"
 

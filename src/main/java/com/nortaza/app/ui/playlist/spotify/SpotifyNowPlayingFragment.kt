@@ -23,16 +23,16 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.music.data.model.ExportOptions
-import com.music.data.model.PlaylistInfo
+import com.music.api.model.ExportOptions
+import com.music.api.model.PlaylistInfo
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.TimeBar
 import com.nortaza.app.R
 import com.nortaza.app.ui.playlist.PlayerControls
 import com.nortaza.app.ui.playlist.VolumeControl
 import com.nortaza.playerservice.KubeService
-import com.nortaza.playerservice.player.Playable
-import com.nortaza.playerservice.player.PlayStrategy
+import com.nortaza.playerservice.core.Playable
+import com.nortaza.playerservice.core.PlayStrategy
 import com.nortaza.playerservice.player.PlayerListener
 import com.nortaza.playerservice.player.spotify.KubeSpotifyPlayer
 import com.nortaza.playerservice.player.spotify.SpotifyPlayableItem
@@ -79,7 +79,7 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
         // The service and listener go straight into fields. onAttach reads kubeService and player,
         // so they must be set before the fragment is attached. The fragment registers itself as
         // the player's listener here, and onDestroyView clears it.
-        fun newInstance(service: KubeService, listener: PlayerControls?): SpotifyNowPlayingFragment {
+        fun create(service: KubeService, listener: PlayerControls?): SpotifyNowPlayingFragment {
             val nowPlayingFragment = SpotifyNowPlayingFragment()
             nowPlayingFragment.kubeService = service
             nowPlayingFragment.player = service.player as KubeSpotifyPlayer
@@ -146,7 +146,7 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
 
         collapseTitleText.text = title
         collapseSubTitleText.text = artistName
-        expandTitleText.text = info.name
+        expandTitleText.text = info.title
         playingTrackName.text = title
         playingTrackArtistName.text = artistName
     }
@@ -336,7 +336,7 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
     /**
      * Computed once on first read. It is 0 if there is no service.
      */
-    override val peekHeight: Int by lazy {
+    private val peekHeight: Int by lazy {
         kubeService?.applicationContext?.resources?.let { resources ->
             resources.getDimensionPixelSize(R.dimen.bottomSheet_peekHeight) +
                     resources.getDimensionPixelSize(R.dimen.bottomNavigationBar_height)
@@ -414,7 +414,9 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
         updateTimeText(position, duration)
     }
 
-    override fun onTrackClicked(track: ExportOptions, position: Int) {
+    override fun getVolume() = peekHeight
+
+    override fun onItemClick(track: ExportOptions, position: Int) {
         KubeService.sendCommand(context, "2", position = position)
     }
 
@@ -469,7 +471,7 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
      * commit even after state has been saved. Otherwise the track list and the index-to-item map
      * are filled, with each item looked up by track id.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         val playlist = kubeService?.playlist
         if (playlist == null) {

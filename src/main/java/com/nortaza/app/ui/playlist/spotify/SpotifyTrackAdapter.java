@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.d.a.c.i;
+import com.music.api.model.ExportOptions;
 import com.nortaza.app.R;
 import com.nortaza.playerservice.player.spotify.SpotifyPlayableItem;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * notifies the adapter.
  */
 public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrackAdapter.SpotifyTrackViewHolder> {
-    private final List<i> tracks;
+    private final List<ExportOptions> tracks;
     private OnTrackClickListener listener;
     private int selectedPosition;
     /**
@@ -32,10 +32,10 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
     private final SparseArray<SpotifyPlayableItem> viewsByPosition;
 
     public interface OnTrackClickListener {
-        void onItemClick(i playlistTrack, int position);
+        void onItemClick(ExportOptions playlistTrack, int position);
     }
 
-    public SpotifyTrackAdapter(List<i> tracks) {
+    public SpotifyTrackAdapter(List<ExportOptions> tracks) {
         this.tracks = tracks;
         // This only sets the starting capacity. More or fewer entries than tracks can still be
         // stored.
@@ -92,7 +92,7 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
 
     public static final class SpotifyTrackViewHolder extends RecyclerView.ViewHolder {
         private final SpotifyTrackAdapter adapter;
-        private i currentTrack;
+        private ExportOptions currentTrack;
         private final ImageView coverImage;
         private final ProgressBar progress;
         private final View itemLayout;
@@ -130,17 +130,17 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
             });
         }
 
-        public final void bind(i track, int position, boolean selected) {
+        public final void bind(ExportOptions track, int position, boolean selected) {
             this.position = position;
             this.currentTrack = track;
-            this.titleText.setText((CharSequence) track.b());
-            this.subTitleText.setText((CharSequence) track.h().h().b());
+            this.titleText.setText((CharSequence) track.getTitle());
+            this.subTitleText.setText((CharSequence) track.getAlbum().getArtist().getName());
             // Only the selected row gets a different text colour.
             this.titleText.setTextColor(selected
                     ? -16711936
                     : -1);
             // Uses only the first image and expects that list never to be empty.
-            Glide.with((View) this.coverImage).load(track.h().g().get(0).a()).into(this.coverImage);
+            Glide.with((View) this.coverImage).load(track.getAlbum().getImages().get(0).getUrl()).into(this.coverImage);
 
             SpotifyPlayableItem spotifyPlayableItem = this.adapter.getViews().get(position);
             // Loaded but not available for playback

@@ -44,10 +44,9 @@ import com.nortaza.app.AppResourceIds;
 import com.nortaza.app.R;
 import com.nortaza.app.ui.BaseFragment;
 import com.nortaza.playerservice.KubeService;
-import com.nortaza.playerservice.log.Logger;
+import com.nortaza.playerservice.util.Logger;
 import com.nortaza.playerservice.google.api.GoogleSwapTokenRequest;
 import com.nortaza.playerservice.spotify.SpotifySwapTokenRequest;
-import com.common.log.util.LogUtil;
 import com.spotify.sdk.android.authentication.AuthenticationClient;
 import com.spotify.sdk.android.authentication.AuthenticationRequest;
 import com.spotify.sdk.android.authentication.AuthenticationResponse;
@@ -70,8 +69,8 @@ import kotlin.reflect.KProperty;
 import kotlin.text.Charsets;
 
 import me.a.adapter.SectionAdapter;
-import me.lib.network.ApiClient;
-import me.lib.network.error.HttpError;
+import me.net.request.ApiClient;
+import me.net.request.error.PresenterResponseError;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -96,6 +95,7 @@ public final class PlayerSettingFragment extends BaseFragment {
     private AlertDialog loadingDialog;
     private final List<PlayerServiceOptionAdapter.PlayerServiceOption> players;
     private HashMap viewCache11;
+    private PlayerPreferenceListener preferenceListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public final class PlayerSettingFragment extends BaseFragment {
     public void onDestroyView() {
         SharedPreferences preferences = this.getSharedPreferences();
         Function2 listener = new PlayerSettingFragment.PreferenceChangeForwarder(this);
-        preferences.unregisterOnSharedPreferenceChangeListener(new PlayerPreferenceListener(listener));
+        preferences.unregisterOnSharedPreferenceChangeListener(this.preferenceListener);
         super.onDestroyView();
         // The cache is cleared after the view is destroyed, so later lookups never return views
         // from the old hierarchy.
@@ -123,7 +123,7 @@ public final class PlayerSettingFragment extends BaseFragment {
         Function2 listener = new PlayerSettingFragment.PreferenceChangeRegistrar(this);
         // Registering after setupPlayerList means a change that arrives right away finds the
         // adapter already in place.
-        preferences.registerOnSharedPreferenceChangeListener(new PlayerPreferenceListener(listener));
+        preferences.registerOnSharedPreferenceChangeListener(this.preferenceListener = new PlayerPreferenceListener(listener));
     }
 
     private final void onPreferenceChanged(SharedPreferences preferences, String key) {
@@ -146,7 +146,7 @@ public final class PlayerSettingFragment extends BaseFragment {
         // The server auth code is requested with the web client id, and the true flag asks for a
         // code that can also yield a refresh token. The scopes here must stay in line with those
         // checked in updateLoginState, which also requires "email".
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f).a(this.getString(R.string.google_web_client_id)).b().requestServerAuthCode(this.getString(R.string.google_web_client_id), true).requestScopes(new Scope("https://www.googleapis.com/auth/youtube"), new Scope[]{new Scope("https://www.googleapis.com/auth/youtubepartner"), new Scope("https://www.googleapis.com/auth/youtube.force-ssl")}).build();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(this.getString(R.string.google_web_client_id)).requestEmail().requestServerAuthCode(this.getString(R.string.google_web_client_id), true).requestScopes(new Scope("https://www.googleapis.com/auth/youtube"), new Scope[]{new Scope("https://www.googleapis.com/auth/youtubepartner"), new Scope("https://www.googleapis.com/auth/youtube.force-ssl")}).build();
         GoogleSignInClient client = GoogleSignIn.getClient(this.requireContext(), gso);
         this.googleSignInClient = client;
         Button button = (Button) this.findCachedView(AppResourceIds.Id.logoutButton);
@@ -177,7 +177,7 @@ public final class PlayerSettingFragment extends BaseFragment {
             // login layout instead of the user info.
             if (this.getSharedPreferences().getString("youtube_refresh", null) == null) {
                 GoogleSignInClient signInClient = this.googleSignInClient;
-                signInClient.c();
+                signInClient.signOut();
                 account = null;
             }
         }
@@ -188,10 +188,10 @@ public final class PlayerSettingFragment extends BaseFragment {
     private final void signOut() {
         this.showLoadingDialog();
         GoogleSignInClient client = this.googleSignInClient;
-        client.c().addOnCompleteListener(new OnCompleteListener<Void>() {
+        client.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public final void onComplete(Task<Void> it) {
-                if (it.b()) {
+                if (it.isSuccessful()) {
                     ConstraintLayout layout = (ConstraintLayout) PlayerSettingFragment.this.findCachedView(AppResourceIds.Id.userInfoLayout);
                     if (layout != null) {
                         layout.setVisibility(8);
@@ -236,13 +236,13 @@ public final class PlayerSettingFragment extends BaseFragment {
             if (avatar != null) {
                 // String.valueOf turns a missing account or photo value into the text "null", not
                 // a null reference.
-                Glide.with((View) avatar).load(String.valueOf(account != null ? account.h() : null))
+                Glide.with((View) avatar).load(String.valueOf(account != null ? account.getPhotoUrl() : null))
                         .apply(RequestOptions.circleCropTransform()).into(avatar);
             }
 
             TextView nameText = (TextView) this.findCachedView(AppResourceIds.Id.userDisplayNameText);
             if (nameText != null) {
-                nameText.setText((CharSequence) (account != null ? account.e() : null));
+                nameText.setText((CharSequence) (account != null ? account.getDisplayName() : null));
             }
         } else {
             if (account != null) {
@@ -373,12 +373,12 @@ public final class PlayerSettingFragment extends BaseFragment {
     }
 
     private final void showLoginError() {
-        LogUtil.LogWriter writer = LogUtil.writer;
+        Logger writer = Logger.tag;
         String simpleName = this.getClass().getSimpleName();
         writer.error(simpleName, "Login response error.");
         View view = this.getView();
         if (view != null) {
-            Snackbar.make(view, (CharSequence) "OAuth failed.", 0).d();
+            Snackbar.make(view, (CharSequence) "OAuth failed.", 0).show();
             this.hideLoadingDialog();
         }
 
@@ -419,7 +419,7 @@ public final class PlayerSettingFragment extends BaseFragment {
 
     private final void handleSpotifyResult(int resultCode, Intent data) {
         AuthenticationResponse response = AuthenticationClient.getResponse(resultCode, data);
-        Logger.LoggerTag logger = Logger.tag;
+        Logger logger = Logger.tag;
         String simpleName = this.getClass().getSimpleName();
         logger.info(simpleName, "onSpotifyResult: " + response.getType());
         // TOKEN responses are stored directly. CODE responses are exchanged on the network and
@@ -439,7 +439,7 @@ public final class PlayerSettingFragment extends BaseFragment {
                 String code = response.getCode();
                 PlayerSettingFragment.SpotifyErrorHandler errorHandler = new PlayerSettingFragment.SpotifyErrorHandler();
                 PlayerSettingFragment.SpotifyTokenHandler tokenHandler = new PlayerSettingFragment.SpotifyTokenHandler();
-                ApiClient.execute(new SpotifySwapTokenRequest(code, "kube://callback"), errorHandler, tokenHandler);
+                ApiClient.enqueue(new SpotifySwapTokenRequest(code, "kube://callback"), errorHandler, tokenHandler);
                 return;
             default:
                 break;
@@ -459,17 +459,17 @@ public final class PlayerSettingFragment extends BaseFragment {
         try {
             account = task.getResult(ApiException.class);
             if (account != null) {
-                String authCode = account.i();
+                String authCode = account.getServerAuthCode();
                 // With no server auth code no exchange starts, and no YouTube tokens get stored
                 // for this sign-in.
                 if (authCode != null) {
                     PlayerSettingFragment.GoogleTokenErrorHandler errorHandler = new PlayerSettingFragment.GoogleTokenErrorHandler();
                     PlayerSettingFragment.YouTubeTokenHandler tokenHandler = new PlayerSettingFragment.YouTubeTokenHandler();
-                    ApiClient.execute(new GoogleSwapTokenRequest(authCode), errorHandler, tokenHandler);
+                    ApiClient.enqueue(new GoogleSwapTokenRequest(authCode), errorHandler, tokenHandler);
                 }
             }
         } catch (ApiException e) {
-            Log.w("PlayerServiceFragment", "Google sign in failed: " + e.a(), e);
+            Log.w("PlayerServiceFragment", "Google sign in failed: " + e.getStatusCode(), e);
         }
 
         this.updateLoginState(account);
@@ -602,7 +602,7 @@ public final class PlayerSettingFragment extends BaseFragment {
             super(1);
         }
 
-        public final void invoke(SpotifySwapTokenRequest.SwapTokenResult it) {
+        public final void invoke(SpotifySwapTokenRequest.SwapTokenApiResult it) {
             // Both Spotify tokens are saved before the player switch. setPlayer then writes the
             // preference and notifies KubeService.
             PlayerSettingFragment.this.getSharedPreferences().edit().putString("spotify_auth", it.getAccessToken()).putString("spotify_refresh", it.getRefreshToken()).apply();
@@ -611,7 +611,7 @@ public final class PlayerSettingFragment extends BaseFragment {
 
         @Override
         public Object invoke(Object it) {
-            invoke((SpotifySwapTokenRequest.SwapTokenResult) it);
+            invoke((SpotifySwapTokenRequest.SwapTokenApiResult) it);
             return Unit.INSTANCE;
         }
     }
@@ -622,12 +622,12 @@ public final class PlayerSettingFragment extends BaseFragment {
         }
 
         public final void invoke(Error e) {
-            if (e instanceof HttpError) {
-                HttpError it = (HttpError) e;
+            if (e instanceof PresenterResponseError) {
+                PresenterResponseError it = (PresenterResponseError) e;
                 String line = "Swap token error: " + it.getCode();
                 System.out.println(line);
                 StringBuilder builder = new StringBuilder().append("Message: ");
-                byte[] body = it.getBody();
+                byte[] body = it.getError();
                 // A null error body is logged as an empty message instead of failing.
                 byte[] bytes = body == null ? new byte[0] : body;
                 line = builder.append(new String(bytes, Charsets.UTF_8)).toString();
@@ -652,7 +652,7 @@ public final class PlayerSettingFragment extends BaseFragment {
             super(1);
         }
 
-        public final void invoke(GoogleSwapTokenRequest.GoogleSwapTokenResult result) {
+        public final void invoke(GoogleSwapTokenRequest.Result result) {
             SharedPreferences.Editor edit = PlayerSettingFragment.this.getSharedPreferences().edit();
             edit.putString("youtube_auth", result.getAccessToken());
             // A response without a refresh token keeps the one already stored. setupGoogleSignIn
@@ -666,7 +666,7 @@ public final class PlayerSettingFragment extends BaseFragment {
 
         @Override
         public Object invoke(Object result) {
-            invoke((GoogleSwapTokenRequest.GoogleSwapTokenResult) result);
+            invoke((GoogleSwapTokenRequest.Result) result);
             return Unit.INSTANCE;
         }
     }

@@ -1,0 +1,5 @@
+package com.music.api.model;
+
+public enum Territory {
+    TW, HK, SG, MY, JP
+}

@@ -1,0 +1,19 @@
+package com.nortaza.app;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * The {@link RequestBuilder} that {@link GlideRequests} hands out, as Glide's generated API gives it.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+  GlideRequest(@NonNull Glide glide, @NonNull RequestManager manager,
+      @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+    super(glide, manager, transcodeClass, context);
+  }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the YouTube Android Player API's player fragment, as an AndroidX Fragment: hands out a YouTubePlayer at once.
+package com.google.android.youtube.player;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.fragment.app.Fragment;
+
+public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, new YouTubePlayer(), false);
+    }
+}

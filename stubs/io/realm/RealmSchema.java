@@ -1,0 +1,19 @@
+// Stand-in for Realm Java's RealmSchema (b = create, a = get), keeping class schemas by name.
+package io.realm;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RealmSchema {
+    private final Map<String, RealmObjectSchema> classes = new HashMap<>();
+
+    public RealmObjectSchema b(String className) {
+        RealmObjectSchema schema = new RealmObjectSchema();
+        classes.put(className, schema);
+        return schema;
+    }
+
+    public RealmObjectSchema a(String className) {
+        return classes.get(className);
+    }
+}
