@@ -20,7 +20,7 @@ public class GlobalQueue extends LockFreeMPMCQueue<Task> {
          LockFreeMPMCQueueNode next = (LockFreeMPMCQueueNode) tail.getNextValue();
          if (next != null) {
             // Tail is lagging behind; help move it forward and retry.
-            this.tailCas((Task) tail, (Task) next);
+            ((LockFreeMPMCQueue) this).tailCas(tail, next);
             continue;
          }
 
@@ -37,7 +37,7 @@ public class GlobalQueue extends LockFreeMPMCQueue<Task> {
 
       // This may fail if another thread has already moved the tail on. That is harmless: the node
       // is linked either way.
-      this.tailCas((Task) tail, (Task) node);
+      ((LockFreeMPMCQueue) this).tailCas(tail, node);
       return true;
    }
 
@@ -53,7 +53,7 @@ public class GlobalQueue extends LockFreeMPMCQueue<Task> {
             return null;
          }
 
-         if (this.headCas((Task) head, (Task) next)) {
+         if (((LockFreeMPMCQueue) this).headCas(head, next)) {
             return (Task) next;
          }
       }
@@ -69,7 +69,7 @@ public class GlobalQueue extends LockFreeMPMCQueue<Task> {
             return null;
          }
 
-         if (this.headCas((Task) head, (Task) next)) {
+         if (((LockFreeMPMCQueue) this).headCas(head, next)) {
             return (Task) next;
          }
       }
