@@ -1,18 +1,17 @@
 #!/usr/bin/env bash
 # Called by Maven (generate-sources). Prepares what the Android build tools would:
-#  1. target/src-main: src/main/java and stubs/ less the files pom.xml leaves out (build.excluded);
+#  1. target/src-main: src/main/java and stubs/ together;
 #  2. the AARs' classes on the class path (unpacked into target/classes) and their res/ into aapt;
 #  3. R for the app, the packages that import it and each library, and the packaged resources
 #     (target/resources.ap_) that Robolectric loads through com/android/tools/test_config.properties.
-# Usage: prepare.sh TARGET_DIR FRAMEWORK_RES_APK "EXCLUDED FILES"
+# Usage: prepare.sh TARGET_DIR FRAMEWORK_RES_APK
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target=$1 framework=$2 excluded=${3:-}
+target=$1 framework=$2
 src=$target/src-main
 rm -rf "$src" && mkdir -p "$src" "$target/classes" "$target/test-classes/com/android/tools" "$target/assets"
 cp -r "$base/src/main/java/." "$src/"
 [ -d "$base/stubs" ] && cp -r "$base/stubs/." "$src/"
-for f in $excluded; do rm -f "$src/$f"; done
 
 res_args=() packages=(com.nortaza.playerservice me.recycler.adapter)
 for aar in "$target"/aars/*.aar; do

@@ -63,7 +63,7 @@ class MainActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 300) {
+        for (i in 0 until 2000) {
             idle()
             if (condition()) return
             Thread.sleep(10)

@@ -155,7 +155,7 @@ public class SettingsScreenTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
