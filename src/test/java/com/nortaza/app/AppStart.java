@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,10 +51,7 @@ public class AppStart {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KubeService.class), service.onBind(new Intent()));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cards = activity.findViewById(R.id.featureFragment_recyclerView);
-        for (int i = 0; i < 2000 && cards.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Looping.idleUntil(() -> cards.getAdapter().getItemCount() > 0);
         return activity;
     }
 

@@ -62,14 +62,7 @@ class MainActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 2000) {
-            idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(condition: () -> Boolean) = Looping.idleUntil(condition)
 
     private fun MainActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.mainActivity_fragmentContainer)
 

@@ -1,5 +1,6 @@
 package com.nortaza.playerservice;
 
+import static com.nortaza.app.Looping.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import me.net.request.ApiRequest;
 import me.net.request.RequestExecutor;
@@ -113,17 +113,9 @@ public class KubeServiceTest {
         deliver();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private void playAndWait(Playlist playlist) throws InterruptedException {
         play(playlist, "0");
-        await(() -> service.getPlayer().isPlaying());
+        idleUntil(() -> service.getPlayer().isPlaying());
     }
 
     private static SpotifySwapTokenRequest.SwapTokenApiResult spotifyTokens() {
@@ -153,14 +145,14 @@ public class KubeServiceTest {
         assertEquals(0, player.getShuffleMode().getIndex());
         assertEquals("yt-tr-1", player.getTrackCache().get("tr-0").getVideoId());
         assertTrue(heard.contains("video pl-1"));
-        await(() -> !store.getRecentPlaylists().isEmpty());
+        idleUntil(() -> !store.getRecentPlaylists().isEmpty());
         assertEquals("pl-1", store.getRecentPlaylists().get(0).getId());
     }
 
     @Test
     public void pausesResumesSkipsAndPlaysAtAnIndex() throws InterruptedException {
         playAndWait(playlist("Sunrise Walk", "Lost Tune", "Paper Cups"));
-        await(() -> ((OfficialYouTubePlayer) service.getPlayer()).getTrackCache().size() == 3);
+        idleUntil(() -> ((OfficialYouTubePlayer) service.getPlayer()).getTrackCache().size() == 3);
         command("3");
         assertTrue(service.getPlayer().isPaused());
         command("1");
@@ -178,7 +170,7 @@ public class KubeServiceTest {
     @Test
     public void stopsWithAToastWhenNoTrackIsPlayable() throws InterruptedException {
         play(playlist("Lost Tune", "Lost Song"), "0");
-        await(() -> "All playlist tracks is not available.".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "All playlist tracks is not available.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(service.getPlayer().isStopped());
         assertTrue(heard.contains("playing false"));
     }
@@ -207,7 +199,7 @@ public class KubeServiceTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("youtube_refresh", RequestExecutor.get().execute(new GoogleSwapTokenRequest("code")).getRefreshToken()).apply();
         play(playlist("Lost Tune", "Sunrise Walk", "Paper Cups"), "7");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         String address = shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         String id = address.substring("https://www.youtube.com/playlist?list=".length());
         String items = get("https://www.googleapis.com/youtube/v3/playlistItems?playlistId=" + id, "youtube_auth");
@@ -217,7 +209,7 @@ public class KubeServiceTest {
     @Test
     public void exportWithoutATokenSaysSo() throws InterruptedException {
         play(playlist("Sunrise Walk"), "7");
-        await(() -> "No auth yet.".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> "No auth yet.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -226,7 +218,7 @@ public class KubeServiceTest {
         switchPlayer("Spotify");
         play(playlist("Sunrise Walk", "Paper Cups"), "7");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         String address = shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         String id = address.substring("https://open.spotify.com/playlist/".length());
         String tracks = get("https://api.spotify.com/v1/users/listener/playlists/" + id + "/tracks", "spotify_auth");

@@ -1,13 +1,12 @@
 package com.nortaza.playerservice.model;
 
+import static com.nortaza.app.Looping.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.music.api.model.Album;
 import com.music.api.model.ArtistInfo;
@@ -22,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import kotlin.Unit;
@@ -150,14 +148,6 @@ public class RealmPlayerStoreTest {
         });
         idleUntil(() -> result[0] != null);
         return result[0] instanceof Throwable ? (Throwable) result[0] : null;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static ExportOptions track(String id) {

@@ -191,7 +191,7 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
     fragment.openWithTransition(this, coverImageView)
     // Positions before the charts title (new hits) report onPlaylistPlay; all others report
     // onPlaylistShare.
-    if(adapter.sectionTitles.size() > 1 && position < adapter.sectionTitles.keyAt(1)) {
+    if(position < adapter.sectionTitles.keyAt(1)) {
       listener?.onPlaylistPlay(playlistInfo)
     } else {
       listener?.onPlaylistShare(playlistInfo)

@@ -1,5 +1,6 @@
 package com.nortaza.app.ui.favorite;
 
+import static com.nortaza.app.Looping.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,6 @@ import com.nortaza.app.ui.playlist2.PlaylistFragment;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
@@ -114,14 +114,6 @@ public class PersonalScreenTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
     }
 
     private static ExportOptions track(String id) {

@@ -1,5 +1,6 @@
 package com.nortaza.app.ui.nowplaying;
 
+import static com.nortaza.app.Looping.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 import me.net.request.ApiClient;
@@ -174,12 +174,4 @@ public class NowPlayingPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-            idle();
-        }
-    }
 }

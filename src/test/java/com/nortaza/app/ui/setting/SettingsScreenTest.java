@@ -1,5 +1,6 @@
 package com.nortaza.app.ui.setting;
 
+import static com.nortaza.app.Looping.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import com.nortaza.app.ui.setting.player.PlayerSettingFragment;
 import com.spotify.sdk.android.authentication.AuthenticationClient;
 
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,15 +152,6 @@ public class SettingsScreenTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-            idle();
-        }
     }
 
     private static void idle() {
