@@ -116,7 +116,7 @@ public final class StubServer {
         List<JsonObject> playlists = list(data.getAsJsonArray("playlists")).stream()
                 .filter(p -> has(p, "territories", territory)).collect(Collectors.toList());
         int offset = number(q, "offset", 0);
-        int limit = number(q, "limit", 2);
+        int limit = number(q, "limit", 10);
         String[] p = path.split("/");
         switch (p[1]) {
             case "featured-playlists":

@@ -67,9 +67,9 @@ class CatalogueRequestsTest {
         val categories = answerOf<FeaturedPlaylistCategoriesRequest.CategoriesPage> { done ->
             FeaturedPlaylistCategoriesRequest().fetch({ done(it) }, { done(it) })
         }
-        assertEquals(listOf("Morning Coffee", "Heavy Lifting"), hits.playlists.map { it.title })
-        assertEquals(listOf("Midnight Drive", "Heavy Lifting"), charts.playlists.map { it.title })
-        assertEquals(listOf("Chill", "Workout"), categories.categories.map { it.name })
+        assertEquals(listOf("Morning Coffee", "Heavy Lifting", "Evening Set 1"), hits.playlists.map { it.title })
+        assertEquals(listOf("Midnight Drive", "Heavy Lifting", "Rainy Afternoon Jazz"), charts.playlists.map { it.title })
+        assertEquals(listOf("Chill", "Workout", "Evening"), categories.categories.map { it.name })
     }
 
     @Test
@@ -78,9 +78,10 @@ class CatalogueRequestsTest {
         val second = answerOf<CategoryPlaylistsRequest.PlaylistsPage> { done ->
             CategoryPlaylistsRequest("ca-1").withOffset(first.paging.nextOffset).fetch({ done(it) }, { done(it) })
         }
-        assertEquals(listOf("Morning Coffee", "Midnight Drive"), first.playlists.map { it.title })
+        assertEquals(listOf("Morning Coffee", "Midnight Drive", "Rainy Afternoon Jazz"), first.playlists.take(3).map { it.title })
+        assertEquals(10, first.playlists.size)
         assertTrue(first.paging.hasNext())
-        assertEquals(listOf("Rainy Afternoon Jazz"), second.playlists.map { it.title })
+        assertEquals(listOf("Evening Set 8", "Evening Set 9"), second.playlists.map { it.title })
         assertFalse(second.paging.hasNext())
     }
 
@@ -90,9 +91,9 @@ class CatalogueRequestsTest {
         val second = answerOf<PlaylistSearchRequest.PlaylistSearchResult> { done ->
             PlaylistSearchRequest("in").withOffset(first.paging.nextOffset).fetch({ done(it) }, { done(it) })
         }
-        assertEquals(listOf("Morning Coffee", "Heavy Lifting"), first.playlists.map { it.title })
-        assertEquals(3, first.paging.total)
-        assertEquals(listOf("Rainy Afternoon Jazz"), second.playlists.map { it.title })
+        assertEquals(listOf("Morning Coffee", "Heavy Lifting", "Rainy Afternoon Jazz"), first.playlists.take(3).map { it.title })
+        assertEquals(12, first.paging.total)
+        assertEquals(listOf("Evening Set 8", "Evening Set 9"), second.playlists.map { it.title })
         assertFalse(second.paging.hasNext())
     }
 
@@ -100,7 +101,8 @@ class CatalogueRequestsTest {
     fun sharedPlaylistWithItsFirstTracks() {
         val shared = answerOf<SharedPlaylistRequest.PlaylistResult> { done -> SharedPlaylistRequest("pl-1").fetch({ done(it) }, { done(it) }) }
         assertEquals("Morning Coffee", shared.playlist.info.title)
-        assertEquals(listOf("Sunrise Walk", "Paper Cups"), shared.playlist.tracks.map { it.title })
+        assertEquals(10, shared.playlist.tracks.size)
+        assertEquals(listOf("Sunrise Walk", "Paper Cups"), shared.playlist.tracks.take(2).map { it.title })
         assertEquals("Mira Lane", shared.playlist.tracks[0].album.artist.name)
     }
 
@@ -108,16 +110,18 @@ class CatalogueRequestsTest {
     fun playlistTracksAcrossAllPages() {
         val info = PlaylistInfo("pl-1", "Morning Coffee", "", 0L, null, emptyList(), null)
         val playlist = answerOf<Playlist> { done -> PlaylistLoaders.fetchAllTracks(info, ArrayList(), null, { done(it) }, { done(it) }) }
-        assertEquals(7, playlist.tracks.size)
-        assertEquals("Toast And Honey", playlist.tracks[6].title)
+        assertEquals(11, playlist.tracks.size)
+        assertEquals("Morning Paper", playlist.tracks[10].title)
     }
 
     @Test
-    fun curatorPlaylists() {
+    fun curatorPlaylistsPageByPage() {
         val result = answerOf<PlaylistsRequest.Result> { done -> PlaylistsRequest("cu-1", 0).load({ done(it) }, { done(it) }) }
-        assertEquals(listOf("Midnight Drive", "Heavy Lifting"), result.items.map { it.title })
+        val second = answerOf<PlaylistsRequest.Result> { done -> PlaylistsRequest("cu-1", result.page.next).load({ done(it) }, { done(it) }) }
+        assertEquals(listOf("Midnight Drive", "Heavy Lifting"), result.items.take(2).map { it.title })
+        assertEquals(10, result.items.size)
         assertEquals(mapOf(0 to "Night Owl Radio"), result.page.sections)
-        assertEquals(1, result.page.next)
+        assertEquals(listOf("Evening Set 9"), second.items.map { it.title })
     }
 
     @Test

@@ -23,7 +23,7 @@ public class AppStartTest {
         assertEquals(R.id.navigationTab_feature, ((BottomNavigationView) activity.findViewById(R.id.mainActivity_bottomNavigation)).getSelectedItemId());
         RecyclerView cards = activity.findViewById(R.id.featureFragment_recyclerView);
         cards.layout(0, 0, 480, 4000);
-        assertTrue(cards.getAdapter().getItemCount() > 0);
+        assertEquals(3, cards.getAdapter().getItemCount());
         assertEquals("Morning Coffee", ((TextView) cards.getChildAt(0).findViewById(R.id.featureCardItem_titleText)).getText().toString());
     }
 }

@@ -38,6 +38,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import com.nortaza.playerservice.KubeService
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
+import me.net.request.RequestExecutor
+import okhttp3.OkHttpClient
 import stub.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -131,13 +134,30 @@ class MainActivityTest {
         val rows = list(page, R.id.recyclerView)
         val adapter = rows.adapter as PlaylistSectionAdapter
         waitFor { adapter.sectionTitles.size() == 3 }
+        assertEquals(9, rows.count())
         rows.row(adapter.itemCount - 1).performClick()
         idle()
         val detail = activity.page() as CategoryDetailFragment
         waitFor { list(detail, R.id.categoryDetailFragment_recyclerView).adapter!!.itemCount > 0 }
         activity.onBackPressed()
         idle()
-        list(activity.page()!!, R.id.recyclerView).row(0).performClick()
+        list(activity.page()!!, R.id.recyclerView).row(3).performClick()
+        idle()
+        assertTrue(activity.page() is PlaylistFragment)
+        assertTrue("open_chart" in events && "open_new_hits" !in events)
+    }
+
+    @Test
+    fun newHitOpensWhileTheChartsFailed() {
+        RequestExecutor.install(RequestExecutor(OkHttpClient.Builder().addInterceptor { chain ->
+            if ("charts" in chain.request().url().encodedPath()) throw IOException("charts are down") else chain.proceed(chain.request())
+        }.build()))
+        val activity = launch(homePage = 1).get()
+        val rows = list(activity.page()!!, R.id.recyclerView)
+        val adapter = rows.adapter as PlaylistSectionAdapter
+        waitFor { adapter.itemCount > 0 }
+        assertEquals(1, adapter.sectionTitles.size())
+        rows.row(0).performClick()
         idle()
         assertTrue(activity.page() is PlaylistFragment)
         assertTrue("open_new_hits" in events)

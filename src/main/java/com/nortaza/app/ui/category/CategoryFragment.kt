@@ -189,9 +189,9 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
     val holder = recyclerView?.findViewHolderForAdapterPosition(position)
     val coverImageView = holder?.itemView?.findViewById<ImageView>(R.id.categoryItem_coverImage)
     fragment.openWithTransition(this, coverImageView)
-    // Positions before the charts title (new hits) report onPlaylistPlay; all others report
-    // onPlaylistShare.
-    if(position < adapter.sectionTitles.keyAt(1)) {
+    // Positions before the charts title (new hits), or any while only new hits are listed, report
+    // onPlaylistPlay; all others report onPlaylistShare.
+    if(adapter.sectionTitles.size() < 2 || position < adapter.sectionTitles.keyAt(1)) {
       listener?.onPlaylistPlay(playlistInfo)
     } else {
       listener?.onPlaylistShare(playlistInfo)
