@@ -144,7 +144,7 @@ public final class StubServer {
                 List<Object> tracks = new ArrayList<>();
                 for (JsonObject t : list(playlist.getAsJsonArray("tracks"))) tracks.add(track(t, tracks.size(), playlist));
                 if (p.length == 4) return page(tracks, path, offset, limit);
-                return playlist(playlist).put("tracks", page(tracks, path + "/tracks", 0, limit));
+                return playlist(playlist).put("tracks", page(tracks, path + "/tracks", offset, limit));
             case "curators":
                 String name = find("curators", p[2]).get("name").getAsString();
                 int number = number(q, "page", 0);

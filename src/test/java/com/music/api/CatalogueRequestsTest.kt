@@ -58,6 +58,8 @@ class CatalogueRequestsTest {
         assertEquals(listOf("Midnight Drive", "Rainy Afternoon Jazz"), page.playlists.map { it.title })
         assertEquals(3, page.playlists[0].images.size)
         assertEquals("Night Owl Radio", page.playlists[0].author.name)
+        val second = answerOf<FeaturedPlaylistsRequest.FeaturedPlaylistsPage> { done -> FeaturedPlaylistsRequest("1", 1).fetch({ done(it) }, { done(it) }) }
+        assertEquals(listOf("Rainy Afternoon Jazz"), second.playlists.map { it.title })
     }
 
     @Test
@@ -67,7 +69,9 @@ class CatalogueRequestsTest {
         val categories = answerOf<FeaturedPlaylistCategoriesRequest.CategoriesPage> { done ->
             FeaturedPlaylistCategoriesRequest().fetch({ done(it) }, { done(it) })
         }
+        val laterHits = answerOf<NewHitsPlaylistsRequest.NewHitsPlaylistsPage> { done -> NewHitsPlaylistsRequest("2", 10).fetch({ done(it) }, { done(it) }) }
         assertEquals(listOf("Morning Coffee", "Heavy Lifting", "Evening Set 1"), hits.playlists.map { it.title })
+        assertEquals(listOf("Evening Set 1"), laterHits.playlists.map { it.title })
         assertEquals(listOf("Midnight Drive", "Heavy Lifting", "Rainy Afternoon Jazz"), charts.playlists.map { it.title })
         assertEquals(listOf("Chill", "Workout", "Evening"), categories.categories.map { it.name })
     }
@@ -104,6 +108,8 @@ class CatalogueRequestsTest {
         assertEquals(10, shared.playlist.tracks.size)
         assertEquals(listOf("Sunrise Walk", "Paper Cups"), shared.playlist.tracks.take(2).map { it.title })
         assertEquals("Mira Lane", shared.playlist.tracks[0].album.artist.name)
+        val rest = answerOf<SharedPlaylistRequest.PlaylistResult> { done -> SharedPlaylistRequest("pl-1").withOffset(10).fetch({ done(it) }, { done(it) }) }
+        assertEquals(listOf("Morning Paper"), rest.playlist.tracks.map { it.title })
     }
 
     @Test
@@ -112,6 +118,8 @@ class CatalogueRequestsTest {
         val playlist = answerOf<Playlist> { done -> PlaylistLoaders.fetchAllTracks(info, ArrayList(), null, { done(it) }, { done(it) }) }
         assertEquals(11, playlist.tracks.size)
         assertEquals("Morning Paper", playlist.tracks[10].title)
+        // The catalogue also lists US, which names no territory here.
+        assertEquals(listOf(Territory.TW, Territory.HK, Territory.JP, Territory.TW), playlist.tracks[0].availableTerritories)
     }
 
     @Test

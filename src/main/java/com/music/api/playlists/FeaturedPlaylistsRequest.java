@@ -101,6 +101,14 @@ public final  class FeaturedPlaylistsRequest extends ApiRequest<FeaturedPlaylist
      */
     private Integer limit;
 
+    public FeaturedPlaylistsRequest() {
+    }
+
+    public FeaturedPlaylistsRequest(String offset, Integer limit) {
+        this.offset = offset;
+        this.limit = limit;
+    }
+
     /**
      * Decodes UTF-8 JSON into one page. The data array must be present, because it is iterated and
      * sized without a null check.

@@ -126,11 +126,16 @@ public final class PlaylistTracksRequest extends ApiRequest<PlaylistTracksReques
 
 			while (territoryIterator.hasNext()) {
 				String code = (String) territoryIterator.next();
-				// Enum.valueOf accepts only exact constant names and throws
-				// IllegalArgumentException for any other code, or NullPointerException for null.
-				// SharedPlaylistRequest's mapping sends such codes to TW instead.
+				// Codes that name no constant, and null, fall back to TW, as in
+				// SharedPlaylistRequest's mapping.
+				Territory territory;
+				try {
+					territory = Territory.valueOf(code);
+				} catch (IllegalArgumentException | NullPointerException e) {
+					territory = Territory.TW;
+				}
 				territoryList
-						.add(Territory.valueOf(code));
+						.add(territory);
 			}
 
 			List availableTerritories = (List) territoryList;

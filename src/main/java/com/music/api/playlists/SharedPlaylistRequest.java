@@ -51,6 +51,14 @@ public final class SharedPlaylistRequest extends ApiRequest<SharedPlaylistReques
 	}
 
 	/**
+	 * Sets the offset of the first track on the page. Returns this for chaining.
+	 */
+	public final SharedPlaylistRequest withOffset(int offset) {
+		this.offset = offset;
+		return this;
+	}
+
+	/**
 	 * Pairs the parsed playlist with its paging. Both must be non-null or the constructor throws.
 	 */
 	public static final class PlaylistResult {
@@ -538,8 +546,8 @@ public final class SharedPlaylistRequest extends ApiRequest<SharedPlaylistReques
 				Territory territory;
 				while (iterator.hasNext()) {
 					String it = (String) iterator.next();
-					// Unknown territory codes fall back to TW.
-					switch (it.hashCode()) {
+					// Unknown territory codes, and null, fall back to TW.
+					switch (it == null ? 0 : it.hashCode()) {
 						case 2307:
 							if (it.equals("HK")) {
 								territory = Territory.HK;
