@@ -8,11 +8,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.nortaza.app.tools.SmsTimeFormats;
 import com.nortaza.app.ui.feature.FeatureFragment;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -25,5 +29,14 @@ public class AppStartTest {
         cards.layout(0, 0, 480, 4000);
         assertEquals(3, cards.getAdapter().getItemCount());
         assertEquals("Morning Coffee", ((TextView) cards.getChildAt(0).findViewById(R.id.featureCardItem_titleText)).getText().toString());
+    }
+
+    @Test
+    public void updateTimesTellAfternoonFromMorning() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        afternoon.set(Calendar.MINUTE, 30);
+        String text = SmsTimeFormats.formatter.format2(RuntimeEnvironment.getApplication(), afternoon.getTimeInMillis());
+        assertTrue(text, text.endsWith(" 15:30"));
     }
 }

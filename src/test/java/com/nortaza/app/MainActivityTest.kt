@@ -7,6 +7,8 @@ import android.content.res.Configuration
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import java.time.Duration
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -216,6 +218,14 @@ class MainActivityTest {
         val bar = activity.findViewById<View>(R.id.mainActivity_bottomNavigation)!!
         activity.onConfigurationChanged(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
         assertEquals(View.GONE, bar.visibility)
+        // Locked in landscape: a list scrolled inside the sheet does not move it.
+        val list = RecyclerView(activity).also { activity.findViewById<ViewGroup>(R.id.mainActivity_nowPlayingContainer).addView(it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val consumed = IntArray(2)
+        list.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH)
+        list.dispatchNestedPreScroll(0, 50, consumed, null, ViewCompat.TYPE_TOUCH)
+        assertEquals(0, consumed[1])
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
         activity.onConfigurationChanged(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_PORTRAIT })
         assertEquals(View.VISIBLE, bar.visibility)
     }

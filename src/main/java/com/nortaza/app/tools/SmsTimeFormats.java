@@ -19,7 +19,8 @@ public final class SmsTimeFormats {
 
         /**
          * Formats a timestamp as a "today", "yesterday" or "day before yesterday" label plus the
-         * time, or otherwise as a locale date plus the time. "hh" gives the 12-hour clock field.
+         * time, or otherwise as a locale date plus the time. "HH" gives the 24-hour clock field,
+         * so afternoon times read apart from morning ones.
          */
         public final String format2(Context context, long smsTime) {
             Calendar now = Calendar.getInstance();
@@ -35,19 +36,19 @@ public final class SmsTimeFormats {
                 return new StringBuilder()
                         .append(context == null ? null : context.getString(R.string.date_today))
                         .append(" ")
-                        .append(DateFormat.format("hh:mm", time))
+                        .append(DateFormat.format("HH:mm", time))
                         .toString();
             } else if (dayDiff == 1) {
                 return new StringBuilder()
                         .append(context == null ? null : context.getString(R.string.date_yesterday))
                         .append(" ")
-                        .append(DateFormat.format("hh:mm", time))
+                        .append(DateFormat.format("HH:mm", time))
                         .toString();
             } else if (dayDiff == 2) {
                 return new StringBuilder()
                         .append(context == null ? null : context.getString(R.string.date_before_yesterday))
                         .append(" ")
-                        .append(DateFormat.format("hh:mm", time))
+                        .append(DateFormat.format("HH:mm", time))
                         .toString();
             } else {
                 // Covers three or more days ago, any other year (so Dec 31 seen on Jan 1 lands
@@ -55,7 +56,7 @@ public final class SmsTimeFormats {
                 return new StringBuilder()
                         .append(DateFormat.getDateFormat(context).format(new Date(smsTime)))
                         .append(" ")
-                        .append(DateFormat.format("hh:mm", time))
+                        .append(DateFormat.format("HH:mm", time))
                         .toString();
             }
         }

@@ -47,6 +47,14 @@ public final class UserLockBottomSheetBehavior<V extends View> extends BottomShe
     }
 
     @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed, int type) {
+        // While locked, scrolls from a nested scrolling child do not move the sheet.
+        if (!locked) {
+            super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         k.b(parent, "parent");
         k.b(child, "child");
