@@ -49,7 +49,7 @@ public final class ReceiverPhoneState extends BroadcastReceiver {
                 }
                 // Only these two state values start the service. Any other state, or missing
                 // extras, returns early.
-                if (Intrinsics.areEqual(state, "android.telephony.extra.CALL_VOICEMAIL_INTENT")
+                if (Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_OFFHOOK)
                         || Intrinsics.areEqual(state, TelephonyManager.EXTRA_STATE_RINGING)) {
                     matches = true;
                 }

@@ -61,6 +61,7 @@ class TokenRequestsTest {
         } catch (e: PresenterResponseError) {
             assertEquals(401, e.code)
             assertEquals("Invalid Credentials", PlaylistCreator.getErrorMessage(e.error))
+            assertEquals("Create playlist failed. (Unknown error)", PlaylistCreator.getErrorMessage("<html>Bad Gateway</html>".toByteArray()))
         }
     }
 }

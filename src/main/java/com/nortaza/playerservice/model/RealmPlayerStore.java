@@ -330,8 +330,8 @@ public final class RealmPlayerStore implements PlaylistRepository {
 
     /**
      * The owner is required. It is re-read and null-checked before each access, and a playlist
-     * without an owner throws NullPointerException. The playlist image URL is passed both to the
-     * owner's ArtistInfo and to the PlaylistInfo.
+     * without an owner throws NullPointerException. The owner's description goes to its ArtistInfo
+     * and the playlist image URL to the PlaylistInfo.
      */
     private final PlaylistInfo toPlaylistInfo(RealmPlaylist playlist) {
         String name = playlist.getName();
@@ -369,7 +369,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
         for (RealmImageInfo realmImageInfo2 : tracks) {
             arrayList2.add(new ImageInfo(ImageInfo.Size.MEDIUM, realmImageInfo2.getUrl()));
         }
-        return new PlaylistInfo(id, name, description, createdAt, new ArtistInfo(name2, deviceName, avatarUrl, (List) arrayList, playlist.getImageUrl()), (List) arrayList2, playlist.getImageUrl());
+        return new PlaylistInfo(id, name, description, createdAt, new ArtistInfo(name2, deviceName, avatarUrl, (List) arrayList, owner.getDescription()), (List) arrayList2, playlist.getImageUrl());
     }
 
     /**

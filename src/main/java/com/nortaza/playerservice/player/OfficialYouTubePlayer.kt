@@ -28,6 +28,7 @@ import me.net.request.await
 import me.net.request.enqueue
 import me.net.request.error.PresenterResponseError
 import org.jetbrains.anko.runOnUiThread
+import java.util.Collections
 
 class OfficialYouTubePlayer(
   service: KubeService, mediaSession: MediaSessionCompat,
@@ -35,7 +36,7 @@ class OfficialYouTubePlayer(
   private val playCallback: PlayCallback? = null
 ) : BasePlayer(service, mediaSession, notificationController, playStrategy) {
   
-  var trackCache = ArrayMap<String, YoutubeTrack>()
+  var trackCache: MutableMap<String, YoutubeTrack> = Collections.synchronizedMap(ArrayMap())
     private set
   
   private var state: PlayerState = PlayerState.STOP

@@ -1,6 +1,7 @@
 package com.nortaza.playerservice.google.api
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import com.music.api.model.PlaylistInfo
 import me.net.request.ApiRequest
@@ -45,11 +46,11 @@ class PlaylistCreator(private val authToken: String, private val info: PlaylistI
     companion object {
         /** Returns the first error message of an error response body, or a generic message. */
         fun getErrorMessage(bytes: ByteArray?): String {
-            // A null body, a body Gson reads as null such as an empty one, a missing field or an
-            // empty error list all fall through to the generic message.
+            // A null body, a body Gson reads as null such as an empty one, a body that is not JSON,
+            // a missing field or an empty error list all fall through to the generic message.
             return bytes?.let { bs ->
                 String(bs, Charsets.UTF_8).let {
-                    Gson().fromJson(it, ErrorResult::class.java)
+                    try { Gson().fromJson(it, ErrorResult::class.java) } catch (e: JsonSyntaxException) { null }
                 }?.error?.errors?.takeIf {
                     it.isNotEmpty()
                 }?.get(0)?.message
