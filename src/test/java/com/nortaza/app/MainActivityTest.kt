@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ServiceController
 import com.nortaza.playerservice.KubeService
 import org.robolectric.shadows.ShadowDialog
 import java.io.IOException
+import java.util.concurrent.CountDownLatch
 import me.net.request.RequestExecutor
 import okhttp3.OkHttpClient
 import stub.StubServer
@@ -147,6 +148,43 @@ class MainActivityTest {
         idle()
         assertTrue(activity.page() is PlaylistFragment)
         assertTrue("open_chart" in events && "open_new_hits" !in events)
+    }
+
+    @Test
+    fun chartsAndCategoriesArriveAsInsertedRows() {
+        val gate = CountDownLatch(1)
+        RequestExecutor.install(RequestExecutor(OkHttpClient.Builder().addInterceptor { chain -> gate.await(); chain.proceed(chain.request()) }.build()))
+        val adapter = list(launch(homePage = 1).get().page()!!, R.id.recyclerView).adapter as PlaylistSectionAdapter
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        gate.countDown()
+        waitFor { adapter.sectionTitles.size() == 3 }
+        assertEquals(listOf(3 to 3, 6 to 3), inserted)
+    }
+
+    private fun spinner(activity: MainActivity) = activity.page()!!.requireView().findViewById<View>(R.id.loadingRetry_progress)!!.visibility
+
+    @Test
+    fun loadedPagesShowNoSpinnerAfterComingBack() {
+        val activity = launch(homePage = 1).get()
+        val rows = list(activity.page()!!, R.id.recyclerView)
+        waitFor { (rows.adapter as PlaylistSectionAdapter).sectionTitles.size() == 3 }
+        rows.row(0).performClick()
+        idle()
+        activity.onBackPressed()
+        idle()
+        assertEquals(View.GONE, spinner(activity))
+        activity.findViewById<BottomNavigationView>(R.id.mainActivity_bottomNavigation)!!.selectedItemId = R.id.navigationTab_feature
+        idle()
+        val cards = list(activity.page()!!, R.id.featureFragment_recyclerView)
+        waitFor { cards.adapter!!.itemCount > 0 }
+        cards.row(0).performClick()
+        idle()
+        activity.onBackPressed()
+        idle()
+        assertEquals(View.GONE, spinner(activity))
     }
 
     @Test

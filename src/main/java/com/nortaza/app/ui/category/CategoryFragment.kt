@@ -71,8 +71,8 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
 
   private fun initLoadingView(view: View) {
     loadingViewController = LoadingRetryView(view.findViewById(R.id.categoryFragment_loadingRetryLayout))
-    // Starts on the retry view; onResume switches to progress and fetches when nothing is loaded
-    // yet.
+    // The retry panel stays hidden until a fetch fails; onResume shows progress and fetches when
+    // nothing is loaded yet.
     loadingViewController.showRetry(getString(R.string.error_network)) { fetchPlaylists() }
   }
 
@@ -105,7 +105,7 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
       val listStartPos = playlists.size
       playlists.addAll(it.playlists)
       adapter.sectionTitles.put(listStartPos, titleCharts)
-      adapter.notifyItemRangeChanged(listStartPos, playlists.size)
+      adapter.notifyItemRangeInserted(listStartPos, it.playlists.size)
       loadCategories()
     })
   }
@@ -118,7 +118,7 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
       val listStartPos = playlists.size
       categories.addAll(it.categories)
       adapter.sectionTitles.put(listStartPos, titleCategories)
-      adapter.notifyItemRangeChanged(listStartPos, categories.size)
+      adapter.notifyItemRangeInserted(listStartPos, categories.size)
     })
   }
 
