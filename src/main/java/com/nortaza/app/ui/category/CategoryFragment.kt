@@ -40,6 +40,7 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
   private lateinit var titleCategories: String
   private val playlists = ArrayList<PlaylistInfo>()
   private val categories = ArrayList<CategoryInfo>()
+  private var fetching = false
   /**
    * The adapter reads these lists directly, so changes to them must be followed by an adapter
    * notify call.
@@ -85,10 +86,13 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
   }
 
   private fun fetchPlaylists() {
+    fetching = true
     NewHitsPlaylistsRequest().fetch(onError = {
+      fetching = false
       LogUtil.log(javaClass.simpleName, "fetch playlist fail")
       loadingViewController.setLoading(true)
     }, onSuccess = {
+      fetching = false
       loadingViewController.setLoading(false)
       playlists.addAll(it.playlists)
       adapter.sectionTitles.put(0, titleNewHits)
@@ -167,10 +171,11 @@ class CategoryFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListene
 
   override fun onResume() {
     super.onResume()
-    // Refetches only when empty, so coming back from a detail screen keeps the loaded sections.
+    // Refetches only when empty and no fetch is running, so coming back from a detail screen keeps
+    // the loaded sections.
     if(playlists.size == 0) {
       loadingViewController.showProgress()
-      fetchPlaylists()
+      if(!fetching) fetchPlaylists()
     }
   }
 

@@ -56,6 +56,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
 
     private SectionAdapter adapter;
     private final ArrayList<PlaylistInfo> playlists = new ArrayList<PlaylistInfo>();
+    private boolean fetching;
 
     private final void bindViews(View fragmentView) {
         coordinator = fragmentView.findViewById(R.id.featureFragment_coordinator);
@@ -213,12 +214,14 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
     }
 
     private final void fetchPlaylists() {
+        fetching = true;
 
         // The first callback handles errors and the second handles a page of results.
         ApiConfig.facade.getFeaturedPlaylists(
                 new Function1<Error, Unit>() {
                     @Override
                     public Unit invoke(Error it) {
+                        fetching = false;
                         LoadingRetryView loadingRetryView = FeatureFragment.this.loadingRetryView;
                         if (loadingRetryView != null) {
                             loadingRetryView.setLoading(true);
@@ -229,6 +232,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
                 new Function1<FeaturedPlaylistsRequest.FeaturedPlaylistsPage, Unit>() {
                     @Override
                     public Unit invoke(FeaturedPlaylistsRequest.FeaturedPlaylistsPage it) {
+                        fetching = false;
 
                         LoadingRetryView loadingRetryView = FeatureFragment.this.loadingRetryView;
                         if (loadingRetryView != null) {
@@ -302,15 +306,17 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
         }
 
         LoadingRetryView loadingRetryView;
-        // Fetching happens only when the list is empty, so a resume with data already loaded makes
-        // no request.
+        // Fetching happens only when the list is empty and no fetch is running, so a resume with
+        // data already loaded or on its way makes no request.
         if (playlists.isEmpty()) {
             loadingRetryView = this.loadingRetryView;
             if (loadingRetryView != null) {
                 loadingRetryView.showProgress();
             }
 
-            fetchPlaylists();
+            if (!fetching) {
+                fetchPlaylists();
+            }
         }
 
         View fragmentView = getView();
