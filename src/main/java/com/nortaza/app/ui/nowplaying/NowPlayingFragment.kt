@@ -50,7 +50,8 @@ class NowPlayingFragment : Fragment(), VolumeControl,
         private var retryDelayMs = 2000L
 
         /**
-         * Creates the fragment bound to the service's YouTube player.
+         * Creates the fragment bound to the service's YouTube player. It listens to that player
+         * from onViewCreated until onDestroyView.
          */
         fun create(service: KubeService, listener: PlayerControls?): NowPlayingFragment {
             // Fields are set directly, not through arguments. A system-recreated instance lacks
@@ -60,7 +61,6 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                 // The service's player must be an OfficialYouTubePlayer; otherwise this cast
                 // throws.
                 fragment.servicePlayer = service.player as OfficialYouTubePlayer
-                fragment.servicePlayer.setListener(fragment)
                 fragment.listener = listener
             }
         }
@@ -270,11 +270,12 @@ class NowPlayingFragment : Fragment(), VolumeControl,
 
     /**
      * Cleared with the view so later onEnded calls only set playWhenReady, and onStarted does
-     * nothing.
+     * nothing. The service player stops calling this fragment.
      */
     override fun onDestroyView() {
         youTubePlayer?.a()
         youTubePlayer = null
+        servicePlayer.setListener(null)
         super.onDestroyView()
     }
 
@@ -296,9 +297,9 @@ class NowPlayingFragment : Fragment(), VolumeControl,
             it.a(id)
             // starts playback if the player has not begun on its own
             view?.postDelayed({
-                // The captured player is the one from load time. The check is skipped once the
-                // fragment is detached.
-                if (!isDetached && !it.d()) {
+                // The captured player is the one from load time. The check is skipped once
+                // onDestroyView has released it.
+                if (youTubePlayer == it && !it.d()) {
                     it.b()
                 }
             }, retryDelayMs)
@@ -387,10 +388,10 @@ class NowPlayingFragment : Fragment(), VolumeControl,
     }
 
     override fun onTrackChanged(item: Playable, position: Int) {
-        // May arrive off the main thread. A null item is stored as is, and any non-YoutubeTrack
-        // makes the cast throw.
-        itemMap.put(position, item as YoutubeTrack?)
+        // May arrive off the main thread, so the map the adapter reads is written on the UI
+        // thread. A null item is stored as is, and any non-YoutubeTrack makes the cast throw.
         activity?.runOnUiThread {
+            itemMap.put(position, item as YoutubeTrack?)
             adapter.notifyItemChanged(position)
         }
     }
@@ -543,6 +544,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        servicePlayer.setListener(this)
         initPlayer()
         setupTitle()
         setupPlaylist()

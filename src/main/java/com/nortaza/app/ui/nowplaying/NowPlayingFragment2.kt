@@ -31,7 +31,6 @@ class NowPlayingFragment2 : Fragment(), VolumeControl, YoutubeItemListener, Play
             NowPlayingFragment2().also {
                 it.kubeService = service
                 it.player = service.player as BasePlayer
-                it.player.setListener(it)
                 it.listener = listener
             }
     }
@@ -96,6 +95,7 @@ class NowPlayingFragment2 : Fragment(), VolumeControl, YoutubeItemListener, Play
         view.findViewById<View>(R.id.playerControl_sequenceButton)?.setOnClickListener { KubeService.nextSequenceMode(context, player) }
         updateTexts()
         updatePlayButtons()
+        player.setListener(this)
     }
 
     override fun onDestroyView() {

@@ -2,6 +2,7 @@ package com.nortaza.app.ui.nowplaying;
 
 import static com.nortaza.app.Looping.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.music.api.model.Album;
 import com.music.api.model.ArtistInfo;
 import com.music.api.model.ExportOptions;
@@ -29,8 +31,10 @@ import com.nortaza.app.MainActivity;
 import com.nortaza.app.R;
 import com.nortaza.app.ui.playlist.spotify.SpotifyNowPlayingFragment;
 import com.nortaza.playerservice.KubeService;
+import com.nortaza.playerservice.player.BasePlayer;
 import com.nortaza.playerservice.spotify.SpotifySwapTokenRequest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
@@ -52,6 +57,7 @@ import stub.StubServer;
 public class NowPlayingPanelsTest {
     private Application app;
     private KubeService service;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -88,16 +94,18 @@ public class NowPlayingPanelsTest {
     }
 
     @Test
+    public void youTubeOfficialPanelLeavesThePlayerWhenClosed() {
+        Fragment panel = play("YouTube Official");
+        assertEquals(panel, ((BasePlayer) service.getPlayer()).getCallback());
+        BottomSheetBehavior.from(controller.get().findViewById(R.id.mainActivity_nowPlayingContainer)).setState(BottomSheetBehavior.STATE_HIDDEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(panel());
+        assertNull(((BasePlayer) service.getPlayer()).getCallback());
+    }
+
+    @Test
     public void spotifyPanelControlsReachTheService() {
-        String[] token = new String[1];
-        ApiClient.enqueue(new SpotifySwapTokenRequest("code", "kube://callback"), e -> Unit.INSTANCE, r -> {
-            token[0] = r.getAccessToken();
-            return Unit.INSTANCE;
-        });
-        idleUntil(() -> token[0] != null);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("spotify_auth", token[0]).commit();
-        Fragment panel = play("Spotify");
-        assertTrue(panel instanceof SpotifyNowPlayingFragment);
+        Fragment panel = playSpotify();
         View view = panel.requireView();
         idleUntil(() -> service.getPlayer().isPlaying());
         send(view.findViewById(R.id.spotifyControl_playButton), "3");
@@ -117,13 +125,59 @@ public class NowPlayingPanelsTest {
         idleUntil(() -> service.getPlayer().getShuffleMode().getIndex() == 2);
     }
 
-    private Fragment play(String player) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("setting_player", player).commit();
-        service = Robolectric.buildService(KubeService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KubeService.class), service.onBind(null));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    @Test
+    public void panelsFollowThePlayerAfterTheirViewIsRebuilt() {
+        View view = rebuilt(playSpotify());
+        send(view.findViewById(R.id.spotifyControl_nextButton), "5");
+        idleUntil(() -> service.getPlayer().getShuffleMode().getIndex() == 1);
+        assertEquals("Paper Cups", ((TextView) view.findViewById(R.id.spotifyPlayingTrack_trackNameText)).getText().toString());
+        view = rebuilt(play("YouTube"));
+        send(view.findViewById(R.id.playerControl_nextButton), "5");
+        idleUntil(() -> service.getPlayer().getShuffleMode().getIndex() == 1);
+        assertEquals("Paper Cups", ((TextView) view.findViewById(R.id.nowPlayingBar_titleText)).getText().toString());
+    }
+
+    /** Destroys and creates the panel's view again, as detaching and attaching it does. */
+    private static View rebuilt(Fragment panel) {
+        panel.getParentFragmentManager().beginTransaction().detach(panel).commitNow();
+        panel.getParentFragmentManager().beginTransaction().attach(panel).commitNow();
+        return panel.requireView();
+    }
+
+    @Test
+    public void spotifyPanelLeftWithoutAPlaylistRemovesItself() {
+        spotifyToken();
+        MainActivity activity = start("Spotify");
+        KubeService.Companion.play(activity, "0", playlist(), null);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        service.onStartCommand(new Intent(app, KubeService.class).setAction("101").putExtra("5", "YouTube Official"), 0, 2);
         idle();
-        shadowOf(app).clearStartedServices();
+        assertNull(panel());
+    }
+
+    private Fragment playSpotify() {
+        spotifyToken();
+        Fragment panel = play("Spotify");
+        assertTrue(panel instanceof SpotifyNowPlayingFragment);
+        return panel;
+    }
+
+    private void spotifyToken() {
+        String[] token = new String[1];
+        ApiClient.enqueue(new SpotifySwapTokenRequest("code", "kube://callback"), e -> Unit.INSTANCE, r -> {
+            token[0] = r.getAccessToken();
+            return Unit.INSTANCE;
+        });
+        idleUntil(() -> token[0] != null);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("spotify_auth", token[0]).commit();
+    }
+
+    private Fragment panel() {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.mainActivity_nowPlayingContainer);
+    }
+
+    private Fragment play(String player) {
+        MainActivity activity = start(player);
         KubeService.Companion.play(activity, "0", playlist(), null);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals("0", intent.getAction());
@@ -131,6 +185,16 @@ public class NowPlayingPanelsTest {
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.mainActivity_nowPlayingContainer) != null);
         shadowOf(app).clearStartedServices();
         return activity.getSupportFragmentManager().findFragmentById(R.id.mainActivity_nowPlayingContainer);
+    }
+
+    private MainActivity start(String player) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("setting_player", player).commit();
+        service = Robolectric.buildService(KubeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KubeService.class), service.onBind(null));
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        shadowOf(app).clearStartedServices();
+        return controller.get();
     }
 
     private void send(View control, String action) {

@@ -78,12 +78,11 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
     companion object {
         // The service and listener go straight into fields. onAttach reads kubeService and player,
         // so they must be set before the fragment is attached. The fragment registers itself as
-        // the player's listener here, and onDestroyView clears it.
+        // the player's listener in onViewCreated, and onDestroyView clears it.
         fun create(service: KubeService, listener: PlayerControls?): SpotifyNowPlayingFragment {
             val nowPlayingFragment = SpotifyNowPlayingFragment()
             nowPlayingFragment.kubeService = service
             nowPlayingFragment.player = service.player as KubeSpotifyPlayer
-            nowPlayingFragment.player.setListener(nowPlayingFragment)
             nowPlayingFragment.listener = listener
             return nowPlayingFragment
         }
@@ -461,8 +460,8 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
     }
 
     /**
-     * Guards setVolume, which returns early until onViewCreated has bound every view; it is set
-     * only at the end of onViewCreated.
+     * Guards setVolume and onResume, which skip their work until onViewCreated has bound every
+     * view; it is set only at the end of onViewCreated.
      */
     private var viewCreated = false
 
@@ -500,21 +499,24 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
     override fun onResume() {
         super.onResume()
         // isCollapsed is true only after setVolume has hidden the collapse bar, meaning volume 1.
-        if (isCollapsed())
+        if (viewCreated && isCollapsed())
             listener?.skipNext()
     }
 
     /**
      * bindPlaylistInfo must come after the three bind calls, because it writes to views they look
-     * up. The shuffle position must be a valid index into trackList.
+     * up. The shuffle position must be a valid index into trackList. With no playlist, onAttach
+     * loaded nothing and the fragment is about to be removed, so no view is bound.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (trackList.isEmpty()) return
         bindRecyclerLayout(view)
         bindCollapseBar(view)
         bindPlayingTrackLayout(view)
         bindControls(view)
         bindPlaylistInfo(playlistInfo, trackList[player.shuffleMode.position])
         updatePlayButtons()
+        player.setListener(this)
 
         viewCreated = true
     }
