@@ -129,6 +129,17 @@ public class SettingsScreenTest {
         assertNotNull(preferences.getString("spotify_refresh", null));
     }
 
+    @Test
+    public void spotifySignInAnsweredAfterLeavingTheScreenStillChoosesSpotify() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        RecyclerView list = openPlayerSettings().requireView().findViewById(R.id.recyclerView);
+        row(list, 2).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra(AuthenticationClient.EXTRA_CODE, "code"));
+        activity.onBackPressed();
+        idleUntil(() -> "Spotify".equals(preferences.getString("setting_player", null)));
+    }
+
     private PreferenceFragmentCompat openSettings() {
         Application app = RuntimeEnvironment.getApplication();
         KubeService service = Robolectric.buildService(KubeService.class).create().get();

@@ -344,11 +344,11 @@ public final class PlayerSettingFragment extends BaseFragment {
     private final void setPlayer(String playerName) {
         this.getSharedPreferences().edit().putString("setting_player", playerName).apply();
         this.playerName = playerName;
-        Intent intent = new Intent(this.getContext(), KubeService.class);
-        intent.setAction("101");
-        intent.putExtra("5", playerName);
         Context context = this.getContext();
         if (context != null) {
+            Intent intent = new Intent(context, KubeService.class);
+            intent.setAction("101");
+            intent.putExtra("5", playerName);
             context.startService(intent);
         }
 
@@ -637,7 +637,10 @@ public final class PlayerSettingFragment extends BaseFragment {
             // A failed code exchange also ends the Google session. This keeps the UI from showing
             // a signed-in account that has no stored tokens.
             PlayerSettingFragment.this.signOut();
-            Toast.makeText(PlayerSettingFragment.this.getContext(), (CharSequence) "取得授權失敗", Toast.LENGTH_LONG).show();
+            Context context = PlayerSettingFragment.this.getContext();
+            if (context != null) {
+                Toast.makeText(context, (CharSequence) "取得授權失敗", Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
