@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
+import android.widget.ImageView
 import java.time.Duration
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -18,6 +19,10 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.music.api.model.ArtistInfo
+import com.music.api.model.ImageInfo
+import com.music.api.model.PlaylistInfo
 import com.nortaza.app.ui.adapter.PlaylistSectionAdapter
 import com.vorlonsoft.android.rate.AppRate
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -26,6 +31,7 @@ import com.nortaza.app.ui.category.CategoryFragment
 import com.nortaza.app.ui.curator.CuratorFragment
 import com.nortaza.app.ui.feature.FeatureFragment
 import com.nortaza.app.ui.playlist2.PlaylistFragment
+import com.nortaza.app.ui.playlist2.TrackListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -234,6 +240,52 @@ class MainActivityTest {
         idle()
         assertTrue("bookmark_playlist" in events)
     }
+
+    /** Opens the first featured playlist, then its curator, and goes back: the playlist's view is made again. */
+    private fun playlistAfterComingBack(): PlaylistFragment {
+        val activity = launch().get()
+        val cards = list(activity.page()!!, R.id.featureFragment_recyclerView)
+        waitFor { cards.adapter!!.itemCount > 0 }
+        cards.row(0).performClick()
+        idle()
+        val tracks = list(activity.page()!!, R.id.playlistActivity_recyclerView)
+        waitFor { tracks.count() > 3 }
+        tracks.row(0).findViewById<View>(R.id.playlistHeader_subTitleText)!!.performClick()
+        idle()
+        assertTrue(activity.page() is CuratorFragment)
+        activity.onBackPressed()
+        idle()
+        return activity.page() as PlaylistFragment
+    }
+
+    @Test
+    fun playlistScreenComingBackShowsItsPlayButtonAndHidesItOnScroll() {
+        val playlist = playlistAfterComingBack()
+        val button = playlist.requireView().findViewById<FloatingActionButton>(R.id.playlistActivity_playAllActionButton)!!
+        assertEquals(View.VISIBLE, button.visibility)
+        val tracks = list(playlist, R.id.playlistActivity_recyclerView)
+        tracks.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        tracks.layout(0, 0, 480, 300)
+        tracks.scrollBy(0, 200)
+        assertTrue(button.isOrWillBeHidden)
+    }
+
+    @Test
+    fun playlistHeaderShowsTheCoverAndDescriptionOfEachPlaylistItIsBoundTo() {
+        val tracks = list(playlistAfterComingBack(), R.id.playlistActivity_recyclerView)
+        val cover = { tracks.row(0).findViewById<ImageView>(R.id.playlistHeader_coverImageView)!!.drawable }
+        waitFor { cover() != null }
+        val shown = cover()
+        val adapter = tracks.adapter as TrackListAdapter
+        adapter.updateHeader(playlistInfo("pl-5", ""))
+        waitFor { cover() !== shown }
+        adapter.updateHeader(playlistInfo("pl-1", "Soft acoustic songs to start the day"))
+        assertEquals(View.VISIBLE, tracks.row(0).findViewById<View>(R.id.playlistHeader_descriptionText)!!.visibility)
+    }
+
+    private fun playlistInfo(id: String, description: String) = PlaylistInfo(id, id, description, 0L,
+        ArtistInfo("cu-1", "Curator", "", emptyList(), ""),
+        (0..2).map { ImageInfo(ImageInfo.Size.MEDIUM, "https://img.catalogue.example/$id/$it.png") }, "")
 
     @Test
     fun bgmLinkSwitchesThePlayer() {

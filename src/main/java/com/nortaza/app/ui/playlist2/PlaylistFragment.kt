@@ -63,6 +63,14 @@ class PlaylistFragment : BaseFragment(),
     private lateinit var playButton: FloatingActionButton
     private lateinit var database: PlaylistRepository
     private lateinit var playlistInfo: PlaylistInfo
+    private val playButtonScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            when {
+                dy > 0 -> playButton.hide()
+                else -> playButton.show()
+            }
+        }
+    }
 
     fun openWithTransition(srcFragment: BaseFragment, transitionView: ImageView?) {
         // Shared-element transitions need API 21; older devices open the fragment without them.
@@ -125,8 +133,12 @@ class PlaylistFragment : BaseFragment(),
         }
         playButton.apply {
             // Starts invisible; loadTracks and the enter animation take care of it once there is
-            // something to play.
+            // something to play. A view made again over loaded tracks shows it here.
             visibility = View.INVISIBLE
+        }
+        if (tracks.isNotEmpty()) {
+            playButton.show()
+            recyclerView.addOnScrollListener(playButtonScrollListener)
         }
     }
 
@@ -183,28 +195,24 @@ class PlaylistFragment : BaseFragment(),
             // The next page index comes from the response rather than a local increment, so a
             // failed page is retried with the same index.
             this.pageIndex = it.paging.nextOffset
-            // The first page also refreshes the extra row after the tracks: 20 tracks notify rows
-            // 0 to 20, 21 rows in all.
+            // Row 0 is the header, which the first page refreshes; the tracks follow it, and the
+            // load-more row comes after them while more pages remain. The first page inserts the
+            // load-more row with its tracks: 20 tracks and more to come insert rows 1 to 21.
             if (start == 0) {
-                adapter?.notifyItemRangeChanged(0, it.tracks.size + 1)
+                adapter?.notifyItemChanged(0)
+                adapter?.notifyItemRangeInserted(1, it.tracks.size + (if (it.paging.hasNext()) 1 else 0))
             } else {
-                // Later pages include the trailing row only while more pages remain: start 20 with
-                // 20 new tracks and more to come notifies rows 20 to 40.
-                adapter?.notifyItemRangeChanged(start, it.tracks.size + (if (it.paging.hasNext()) 1 else 0))
+                // Later pages go in before the load-more row (setLoadMore has already refreshed
+                // the whole list when this was the last page): start 20 with 20 new tracks inserts
+                // rows 21 to 40.
+                adapter?.notifyItemRangeInserted(start + 1, it.tracks.size)
             }
             pageLoader = null
             // The scroll listener is added when the first page lands, so the button reacts to
             // scrolling only once there are tracks to play.
             if (start == 0) {
                 playButton.show()
-                recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        when {
-                            dy > 0 -> playButton.hide()
-                            else -> playButton.show()
-                        }
-                    }
-                })
+                recyclerView.addOnScrollListener(playButtonScrollListener)
             }
         })
     }

@@ -148,6 +148,7 @@ internal class PlaylistHeaderViewHolder(inflater: LayoutInflater,
         if (playlistInfo.description.isEmpty()) {
             descriptionText.visibility = View.GONE
         } else {
+            descriptionText.visibility = View.VISIBLE
             descriptionText.text = playlistInfo.description
             descriptionText.setOnClickListener { view ->
                 val textView = view as TextView
@@ -171,10 +172,11 @@ internal class PlaylistHeaderViewHolder(inflater: LayoutInflater,
         subTitleText.setOnClickListener { listener?.onDeselect() }
 
         when {
-            // A supplied defaultCover is shown without loading anything. Otherwise the cover is
-            // loaded from images[2], so images needs at least three entries.
+            // A supplied defaultCover is shown without loading anything. A shown cover is kept while
+            // the previously bound playlist has the same image. Otherwise the cover is loaded from
+            // images[2], so images needs at least three entries.
             defaultCover != null -> coverImageView.setImageDrawable(defaultCover)
-            ((playlistInfo.images[1] == playlistInfo.images[1]) && coverImageView.drawable != null) -> return
+            ((playlist?.images?.get(1) == playlistInfo.images[1]) && coverImageView.drawable != null) -> return
             else ->
                 Glide.with(coverImageView).asBitmap()
                         .load(playlistInfo.images[2].url)
