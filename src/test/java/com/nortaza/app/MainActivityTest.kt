@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import android.widget.ImageView
+import android.widget.TextView
 import java.time.Duration
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -48,6 +49,7 @@ import com.nortaza.playerservice.KubeService
 import org.robolectric.shadows.ShadowDialog
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
 import me.net.request.RequestExecutor
 import okhttp3.OkHttpClient
 import stub.StubServer
@@ -134,6 +136,41 @@ class MainActivityTest {
         idle()
         assertTrue(activity.page() is PlaylistFragment)
         assertTrue("open_featured_playlist" in events)
+    }
+
+    @Test
+    fun curatorPageThatFailsWaitsForRetryThenItsPlaylistsAreAdded() {
+        val pageOne = AtomicInteger()
+        var offline = true
+        RequestExecutor.install(RequestExecutor(OkHttpClient.Builder().addInterceptor { chain ->
+            val url = chain.request().url()
+            if ("curators" in url.encodedPath() && url.queryParameter("page") == "1") {
+                pageOne.incrementAndGet()
+                if (offline) throw IOException("offline")
+            }
+            chain.proceed(chain.request())
+        }.build()))
+        val activity = launch().get()
+        val cards = list(activity.page()!!, R.id.featureFragment_recyclerView)
+        waitFor { cards.adapter!!.itemCount > 1 }
+        cards.row(1).findViewById<View>(R.id.featureCardItem_authorText)!!.performClick()
+        idle()
+        val rows = list(activity.page() as CuratorFragment, R.id.curatorFragment_recycler)
+        waitFor { rows.count() == 12 && pageOne.get() > 0 }
+        waitFor { rows.row(11).findViewById<View>(R.id.retryButton)!!.visibility == View.VISIBLE }
+        repeat(20) { Thread.sleep(10); idle() }
+        assertEquals(1, pageOne.get())
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        rows.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+        offline = false
+        rows.row(11).findViewById<View>(R.id.retryButton)!!.performClick()
+        idle()
+        waitFor { rows.count() == 13 }
+        assertEquals("Evening Set 9", rows.row(11).findViewById<TextView>(R.id.categoryItem_titleText)!!.text.toString())
+        assertEquals(listOf(11 to 1), inserted.filter { it.second > 0 })
+        RequestExecutor.install(RequestExecutor(OkHttpClient()))
     }
 
     @Test

@@ -116,12 +116,14 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
                 View.GONE
         }
         val avatarImage = this.avatarImage
-        // When transitionFrom handed over a drawable, Glide does not load the avatar.
+        // When transitionFrom handed over a drawable, Glide does not load the avatar; the drawable
+        // is shown instead.
         if (avatarImage != null && transitionDrawable == null)
             Glide.with(view)
                     .load(person.images[1].url)
                     .apply(RequestOptions.circleCropTransform())
                     .into(avatarImage)
+        else avatarImage?.setImageDrawable(transitionDrawable)
     }
 
     private fun loadPlaylists(page: Int) {
@@ -132,16 +134,15 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
         val task = PlaylistsRequest(person?.id ?: "", page)
         loadPlaylistTask = task
         task.load({
-            // The error row is shown only when some playlists are already listed; a failed first
-            // page shows none.
+            // The error row is shown only when some playlists are already listed, and its retry
+            // button asks for the page again; a failed first page shows none and is asked for again
+            // on the next resume.
             if (playlists.isNotEmpty())
                 adapter.setError(true)
             loadPlaylistTask = null
-            // retry the current page
-            onLoadMore()
         }, {
             // Captured before addAll, so it is the index of the first new playlist. With 20 shown
-            // and 10 arriving, the refresh covers adapter positions 22 to 31.
+            // and 10 arriving, the insert covers adapter positions 21 to 30.
             val insertIndex = playlists.size
             playlists.addAll(it.items)
             adapter.setSections(it.page.sections)
@@ -150,9 +151,9 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
             if (insertIndex == 0) {
                 adapter.notifyDataSetChanged()
             } else {
-                // adapter positions are offset by two rows ahead of the playlists
-                val count = 2 + insertIndex
-                adapter.notifyItemRangeChanged(count, it.items.size)
+                // adapter positions are offset by the header row ahead of the playlists
+                val count = 1 + insertIndex
+                adapter.notifyItemRangeInserted(count, it.items.size)
             }
             // The next page number comes from the response, and onLoadMore requests it.
             currentPage = it.page.next
@@ -216,12 +217,13 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
                     if (!person.description.isNullOrEmpty())
                         descriptionText.text = person.description
                     // Same rule as the fragment header: Glide loads the avatar only when no
-                    // drawable was handed over.
+                    // drawable was handed over; otherwise that drawable is shown.
                     if (drawable == null)
                         Glide.with(avatarImage)
                                 .load(person.images[1].url)
                                 .apply(RequestOptions.circleCropTransform())
                                 .into(avatarImage)
+                    else avatarImage.setImageDrawable(drawable)
                 }
             }
         }
