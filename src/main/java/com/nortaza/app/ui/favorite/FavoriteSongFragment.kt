@@ -121,7 +121,7 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
     private fun observeTracks() = updateTracks().also {
         // Keeps the list in sync when a track is removed from or added to the favourites
         playerService?.setListener { track, isRemoved ->
-            if (isRemoved) tracks.indexOfFirst { it.id == track.id }.also { tracks.removeAt(it); adapter?.notifyItemRemoved(it) }
+            if (isRemoved) tracks.indexOfFirst { it.id == track.id }.takeIf { it >= 0 }?.also { tracks.removeAt(it); adapter?.notifyItemRemoved(it) }
             else tracks.add(track).also { adapter?.notifyItemInserted(tracks.size - 1) }
             // Refreshes the count shown by the adapter after every incremental change.
             adapter?.updateFooter(tracks.size)
@@ -142,7 +142,12 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
 
     /**
      * Clears and refills the same list object rather than reassigning it, so the adapter and
-     * listeners keep working on the current contents. The query runs on the io dispatcher.
+     * listeners keep working on the current contents. The query runs on the io dispatcher; the
+     * list is refilled on the main thread.
      */
-    private suspend fun loadTracks() = io { tracks.clear().also { tracks.addAll(playerService?.getFavoriteTracks() ?: emptyList())} }
+    private suspend fun loadTracks() {
+        val loaded = mutableListOf<i>()
+        io { loaded.addAll(playerService?.getFavoriteTracks() ?: emptyList()) }
+        tracks.clear().also { tracks.addAll(loaded) }
+    }
 }

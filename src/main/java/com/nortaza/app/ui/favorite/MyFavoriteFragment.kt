@@ -56,13 +56,15 @@ class MyFavoriteFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListe
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, so changes made on other screens show up on return.
-        // notifyDataSetChanged runs only after the io block finishes.
+        // The io block only reads; the adapter's list is refilled and notified on the main thread.
         launchInScope {
+            var labeled: List<g>? = null
             io {
-                playerService?.also {
-                    playlists.clear()
-                    playlists.addAll(it.getLabeledPlaylists())
-                }
+                labeled = playerService?.getLabeledPlaylists()
+            }
+            labeled?.also {
+                playlists.clear()
+                playlists.addAll(it)
             }
             adapter.notifyDataSetChanged()
         }

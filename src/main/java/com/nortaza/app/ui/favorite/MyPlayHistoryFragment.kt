@@ -61,15 +61,18 @@ class MyPlayHistoryFragment
         }
     }
 
-    suspend fun loadPlaylists() =
-            io {
-                // With no repository the list keeps its previous contents instead of being
-                // emptied.
-                playerService?.let {
-                    playlists.clear()
-                    playlists.addAll(it.getRecentPlaylists())
-                }
-            }
+    suspend fun loadPlaylists() {
+        var recent: List<PlaylistInfo>? = null
+        io {
+            recent = playerService?.getRecentPlaylists()
+        }
+        // Refilled back on the caller's main thread. With no repository the list keeps its
+        // previous contents instead of being emptied.
+        recent?.let {
+            playlists.clear()
+            playlists.addAll(it)
+        }
+    }
 
     override fun onPlaylistClick(playlistInfo: PlaylistInfo, position: Int) {
         listener?.onSongPlay(playlistInfo)

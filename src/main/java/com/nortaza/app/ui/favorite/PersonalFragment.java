@@ -32,8 +32,8 @@ public final class PersonalFragment extends BaseFragment {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     /**
-     * Set true in onViewStateRestored and false in onStop. Page selections outside that window are
-     * not reported.
+     * Set true in onViewStateRestored and onResume, and false in onStop. Page selections outside
+     * that window are not reported.
      */
     private boolean visible;
 
@@ -210,6 +210,7 @@ public final class PersonalFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        this.visible = true;
         FragmentActivity activity = getActivity();
         if (activity != null) {
             FragmentActivity it = activity;

@@ -32,18 +32,24 @@ import com.nortaza.app.ui.playlist2.PlaylistFragment;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.Dispatchers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScreenTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Test
@@ -92,17 +98,96 @@ public class PersonalScreenTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainActivity_fragmentContainer) instanceof PlaylistFragment);
     }
 
+    @Test
+    public void labelledAndPlayedPlaylistsReloadOnTheMainThread() {
+        boolean[] done = new boolean[4];
+        KubeApplication.kubeDB.labelPlaylist(playlist("p1", "Mix"), e -> { done[0] = true; return Unit.INSTANCE; });
+        KubeApplication.kubeDB.saveRecently(playlist("p2", "Played"), e -> { done[1] = true; return Unit.INSTANCE; });
+        idleUntil(() -> done[0] && done[1]);
+        Fragment played = page(2);
+        RecyclerView labelled = tab(played.getParentFragment(), 1).requireView().findViewById(R.id.myFavoriteFragment_recycler);
+        RecyclerView history = played.requireView().findViewById(R.id.myPlayHistoryFragment_recycler);
+        idleUntil(() -> labelled.getAdapter().getItemCount() == 1 && history.getAdapter().getItemCount() == 1);
+        KubeApplication.kubeDB.labelPlaylist(playlist("p3", "Mix 2"), e -> { done[2] = true; return Unit.INSTANCE; });
+        KubeApplication.kubeDB.saveRecently(playlist("p4", "Played 2"), e -> { done[3] = true; return Unit.INSTANCE; });
+        idleUntil(() -> done[2] && done[3]);
+        assertRowsChangeOnMainThread(() -> controller.pause().resume(), () -> new RecyclerView[]{labelled, history});
+        idleUntil(() -> labelled.getAdapter().getItemCount() == 2 && history.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void favouriteSongsReloadOnTheMainThreadAndSkipARemovalTheyNeverListed() {
+        boolean[] done = new boolean[3];
+        KubeApplication.kubeDB.likeTrack(track("1"), e -> { done[0] = true; return Unit.INSTANCE; });
+        idleUntil(() -> done[0]);
+        Fragment personal = page(2).getParentFragment();
+        KubeApplication.kubeDB.likeTrack(track("2"), e -> { done[1] = true; return Unit.INSTANCE; });
+        KubeApplication.kubeDB.likeTrack(track("3"), e -> { done[2] = true; return Unit.INSTANCE; });
+        idleUntil(() -> done[1] && done[2]);
+        KubeApplication.kubeDB.unlikeTrack(track("3"), e -> Unit.INSTANCE);
+        while (KubeApplication.kubeDB.getFavoriteTracks().size() > 2) Thread.yield();
+        assertRowsChangeOnMainThread(() -> ((ViewPager) personal.requireView().findViewById(R.id.personalFragment_viewPager)).setCurrentItem(0, false),
+                () -> new RecyclerView[]{tab(personal, 0).requireView().findViewById(R.id.recycler)});
+        idleUntil(() -> ((RecyclerView) tab(personal, 0).requireView().findViewById(R.id.recycler)).getAdapter().getItemCount() == 3);
+    }
+
+    /**
+     * Holds the io threads while reload runs and the main looper starts its work, then lets the io work through and
+     * runs the main looper one task at a time, failing if a list's row count changes before its adapter is told so.
+     */
+    private static void assertRowsChangeOnMainThread(Runnable reload, Supplier<RecyclerView[]> views) {
+        CountDownLatch held = new CountDownLatch(1);
+        for (int n = 0; n < 64; n++) {
+            Dispatchers.getIO().dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+                try { held.await(); } catch (InterruptedException e) { throw new AssertionError(e); }
+            });
+        }
+        RecyclerView[] lists;
+        int[] told;
+        try {
+            reload.run();
+            lists = views.get();
+            told = new int[lists.length];
+            for (int i = 0; i < lists.length; i++) {
+                RecyclerView.Adapter<?> adapter = lists[i].getAdapter();
+                int index = i;
+                told[i] = adapter.getItemCount();
+                adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        told[index] = adapter.getItemCount();
+                    }
+                });
+            }
+            idle();
+        } finally {
+            held.countDown();
+        }
+        for (int task = 0; task < 100; task++) {
+            boolean queued = !shadowOf(Looper.getMainLooper()).isIdle();
+            for (long end = System.currentTimeMillis() + 5; System.currentTimeMillis() < end; ) {
+                for (int i = 0; i < lists.length; i++) assertEquals(told[i], lists[i].getAdapter().getItemCount());
+            }
+            if (queued) shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     private Fragment page(int index) {
         Application app = RuntimeEnvironment.getApplication();
         KubeService service = Robolectric.buildService(KubeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KubeService.class), service.onBind(null));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((BottomNavigationView) activity.findViewById(R.id.mainActivity_bottomNavigation)).setSelectedItemId(R.id.navigationTab_personal);
         idle();
         Fragment personal = activity.getSupportFragmentManager().findFragmentById(R.id.mainActivity_fragmentContainer);
         ViewPager pager = personal.requireView().findViewById(R.id.personalFragment_viewPager);
         pager.setCurrentItem(index, false);
         idle();
+        return tab(personal, index);
+    }
+
+    private static Fragment tab(Fragment personal, int index) {
         return personal.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.personalFragment_viewPager + ":" + index);
     }
 
