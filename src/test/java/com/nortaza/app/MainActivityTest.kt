@@ -156,10 +156,10 @@ class MainActivityTest {
         cards.row(1).findViewById<View>(R.id.featureCardItem_authorText)!!.performClick()
         idle()
         val rows = list(activity.page() as CuratorFragment, R.id.curatorFragment_recycler)
-        waitFor { rows.count() == 12 && pageOne.get() > 0 }
+        waitFor { rows.count() == 12 && pageOne.get() > 1 }
         waitFor { rows.row(11).findViewById<View>(R.id.retryButton)!!.visibility == View.VISIBLE }
         repeat(20) { Thread.sleep(10); idle() }
-        assertEquals(1, pageOne.get())
+        assertEquals(2, pageOne.get())
         val inserted = mutableListOf<Pair<Int, Int>>()
         rows.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }

@@ -43,6 +43,7 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
 
     private var transitionDrawable: Drawable? = null
     private var currentPage = 0
+    private var retriedPage = -1
 
     private val playlists = mutableListOf<PlaylistInfo>()
     private val adapter = PlaylistSectionAdapter(playlists, ArrayList(), this, "")
@@ -134,12 +135,17 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
         val task = PlaylistsRequest(person?.id ?: "", page)
         loadPlaylistTask = task
         task.load({
-            // The error row is shown only when some playlists are already listed, and its retry
-            // button asks for the page again; a failed first page shows none and is asked for again
-            // on the next resume.
+            // The error row is shown only when some playlists are already listed; a failed first
+            // page shows none.
             if (playlists.isNotEmpty())
                 adapter.setError(true)
             loadPlaylistTask = null
+            // retry the current page once; after that the error row's retry button, or the next
+            // resume for a first page, asks for it again
+            if (retriedPage != page) {
+                retriedPage = page
+                onLoadMore()
+            }
         }, {
             // Captured before addAll, so it is the index of the first new playlist. With 20 shown
             // and 10 arriving, the insert covers adapter positions 21 to 30.
