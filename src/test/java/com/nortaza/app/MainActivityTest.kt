@@ -91,6 +91,23 @@ class MainActivityTest {
 
     private fun RecyclerView.row(position: Int): View = count().let { findViewHolderForAdapterPosition(position)!!.itemView }
 
+    /** Launches the app and opens the first featured playlist. */
+    private fun openFirstFeaturedPlaylist(): MainActivity {
+        val activity = launch().get()
+        val cards = list(activity.page()!!, R.id.featureFragment_recyclerView)
+        waitFor { cards.adapter!!.itemCount > 0 }
+        cards.row(0).performClick()
+        idle()
+        return activity
+    }
+
+    /** Collects the row ranges the adapter reports as inserted from now on. */
+    private fun insertions(adapter: RecyclerView.Adapter<*>) = mutableListOf<Pair<Int, Int>>().also { inserted ->
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
+    }
+
     @Test
     fun firstTabFollowsHomePageSettingAndTabsSwitch() {
         val activity = launch(homePage = 1).get()
@@ -160,10 +177,7 @@ class MainActivityTest {
         waitFor { rows.row(11).findViewById<View>(R.id.retryButton)!!.visibility == View.VISIBLE }
         repeat(20) { Thread.sleep(10); idle() }
         assertEquals(2, pageOne.get())
-        val inserted = mutableListOf<Pair<Int, Int>>()
-        rows.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
-        })
+        val inserted = insertions(rows.adapter!!)
         offline = false
         rows.row(11).findViewById<View>(R.id.retryButton)!!.performClick()
         idle()
@@ -198,10 +212,7 @@ class MainActivityTest {
         val gate = CountDownLatch(1)
         RequestExecutor.install(RequestExecutor(OkHttpClient.Builder().addInterceptor { chain -> gate.await(); chain.proceed(chain.request()) }.build()))
         val adapter = list(launch(homePage = 1).get().page()!!, R.id.recyclerView).adapter as PlaylistSectionAdapter
-        val inserted = mutableListOf<Pair<Int, Int>>()
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
-        })
+        val inserted = insertions(adapter)
         gate.countDown()
         waitFor { adapter.sectionTitles.size() == 3 }
         assertEquals(listOf(3 to 3, 6 to 3), inserted)
@@ -261,11 +272,7 @@ class MainActivityTest {
 
     @Test
     fun playlistScreenShowsHeaderAndTracksAndPlaysThem() {
-        val activity = launch().get()
-        val cards = list(activity.page()!!, R.id.featureFragment_recyclerView)
-        waitFor { cards.adapter!!.itemCount > 0 }
-        cards.row(0).performClick()
-        idle()
+        val activity = openFirstFeaturedPlaylist()
         val playlist = activity.page() as PlaylistFragment
         val tracks = list(playlist, R.id.playlistActivity_recyclerView)
         waitFor { tracks.count() > 3 }
@@ -280,11 +287,7 @@ class MainActivityTest {
 
     /** Opens the first featured playlist, then its curator, and goes back: the playlist's view is made again. */
     private fun playlistAfterComingBack(): PlaylistFragment {
-        val activity = launch().get()
-        val cards = list(activity.page()!!, R.id.featureFragment_recyclerView)
-        waitFor { cards.adapter!!.itemCount > 0 }
-        cards.row(0).performClick()
-        idle()
+        val activity = openFirstFeaturedPlaylist()
         val tracks = list(activity.page()!!, R.id.playlistActivity_recyclerView)
         waitFor { tracks.count() > 3 }
         tracks.row(0).findViewById<View>(R.id.playlistHeader_subTitleText)!!.performClick()
@@ -365,11 +368,7 @@ class MainActivityTest {
 
     @Test
     fun playlistScreenSharesExportsUnlabelsAndFavouritesATrack() {
-        val activity = launch().get()
-        val cards = list(activity.page()!!, R.id.featureFragment_recyclerView)
-        waitFor { cards.adapter!!.itemCount > 0 }
-        cards.row(0).performClick()
-        idle()
+        val activity = openFirstFeaturedPlaylist()
         val tracks = list(activity.page()!!, R.id.playlistActivity_recyclerView)
         waitFor { tracks.adapter!!.itemCount > 1 }
         val header = tracks.row(0)
