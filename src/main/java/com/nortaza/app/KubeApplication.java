@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import b.d.b.g;
-import b.d.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.music.api.model.Territory;
 import com.nortaza.app.analytics.AnalyticsTracker;
@@ -35,7 +35,7 @@ public final class KubeApplication extends Application {
     public static final PlaylistRepository getKubeDB() {
         PlaylistRepository repository = kubeDB;
         if (repository == null) {
-            k.b("kubeDB");
+            Intrinsics.throwUninitializedPropertyAccessException("kubeDB");
         }
 
         return repository;
@@ -44,7 +44,7 @@ public final class KubeApplication extends Application {
     public static final OkHttpClient getOkHttpClient() {
         OkHttpClient client = okHttpClient;
         if (client == null) {
-            k.b("okHttpClient");
+            Intrinsics.throwUninitializedPropertyAccessException("okHttpClient");
         }
 
         return client;
@@ -66,14 +66,14 @@ public final class KubeApplication extends Application {
         kubeDB = db;
         // This one client is shared by the music facade and by Glide's URL loader.
         OkHttpClient client = me.net.request.RequestExecutor.map((new okhttp3.OkHttpClient.Builder()).retryOnConnectionFailure(true).build());
-        k.a(client, "OkHttpClient.Builder()\n \u2026tionFailure(true).build()");
+        Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder()\n \u2026tionFailure(true).build()");
         okHttpClient = client;
         com.music.api.ApiConfig.Facade facade = com.music.api.ApiConfig.facade;
         // The client must exist before the facade is configured, so this runs after the assignment
         // above.
         OkHttpClient configuredClient = okHttpClient;
         if(configuredClient == null) {
-            k.b("okHttpClient");
+            Intrinsics.throwUninitializedPropertyAccessException("okHttpClient");
         }
         facade.configure("YOUR_API_CLIENT_ID", "YOUR_API_CLIENT_SECRET", new me.net.request.RequestExecutor(configuredClient));
 
@@ -83,7 +83,7 @@ public final class KubeApplication extends Application {
         io.a.a.a.c_2.a((Context)this, (i)(new com.crashlytics.android.a_2()));
         FirebaseApp.initializeApp((Context)this);
         FirebaseAnalytics it = FirebaseAnalytics.getInstance((Context)this);
-        k.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
 
         this.analyticsWrapper = new AnalyticsTracker(it);
         analytics = it;
@@ -103,13 +103,13 @@ public final class KubeApplication extends Application {
         private Companion() {
         }
 
-        public Companion(g constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         // Maps the saved territory code to the SDK territory; unknown codes fall back to TW.
         public final Territory getTerritory(Context context) {
-            k.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             String territory = sp.getString("setting_territory", "tw");
 

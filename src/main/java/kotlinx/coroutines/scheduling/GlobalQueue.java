@@ -1,6 +1,6 @@
 package kotlinx.coroutines.scheduling;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.internal.LockFreeMPMCQueue;
 import kotlinx.coroutines.internal.LockFreeMPMCQueueNode;
@@ -11,7 +11,7 @@ import kotlinx.coroutines.internal.LockFreeMPMCQueueNode;
  */
 public class GlobalQueue extends LockFreeMPMCQueue<Task> {
    public final boolean add(Task task) {
-      k.b(task, "task");
+      Intrinsics.checkParameterIsNotNull(task, "task");
 
       LockFreeMPMCQueueNode tail;
       LockFreeMPMCQueueNode node;

@@ -1,7 +1,7 @@
 package com.nortaza.app.tools;
 
 import kotlin.jvm.functions.Function1;
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
@@ -63,10 +63,10 @@ public final class PlaylistLoaders {
          * more pages expected, so at least one request is made.
          */
         public final void load(PlaylistInfo playlistInfo, final List<ExportOptions> tracks, Paging paging, final Function1<? super Error, Unit> errorCallback, final Function1<? super Playlist, Unit> callback) {
-            k.b(playlistInfo, "playlistInfo");
-            k.b(tracks, "tracks");
-            k.b(errorCallback, "errorCallback");
-            k.b(callback, "callback");
+            Intrinsics.checkParameterIsNotNull(playlistInfo, "playlistInfo");
+            Intrinsics.checkParameterIsNotNull(tracks, "tracks");
+            Intrinsics.checkParameterIsNotNull(errorCallback, "errorCallback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             if (paging == null) {
                 paging = new Paging(true, 0);
             }
@@ -114,7 +114,7 @@ public final class PlaylistLoaders {
              * request with the same completion handler. Null signals that the last page arrived.
              */
             public final void handle(PlaylistTracksRequest.PlaylistTracksResult it) {
-                k.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 tracks.addAll(it.getTracks());
                 if (it.getPaging().hasNext()) {
                     PlaylistLoaders.loader.fetchPage(playlistId,

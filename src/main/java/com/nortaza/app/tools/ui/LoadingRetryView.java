@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import com.nortaza.app.R;
@@ -21,18 +21,18 @@ public final class LoadingRetryView {
     private final TextView retryTitleText;
 
     public LoadingRetryView(View loadingRetryLayout) {
-        k.b(loadingRetryLayout, "loadingRetryLayout");
+        Intrinsics.checkParameterIsNotNull(loadingRetryLayout, "loadingRetryLayout");
         View findViewById = loadingRetryLayout.findViewById(R.id.loadingRetry_progress);
-        k.a(findViewById, "loadingRetryLayout.findV…id.loadingRetry_progress)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "loadingRetryLayout.findV…id.loadingRetry_progress)");
         this.progressBar = (ProgressBar) findViewById;
         findViewById = loadingRetryLayout.findViewById(R.id.loadingRetry_retryLayout);
-        k.a(findViewById, "loadingRetryLayout.findV…loadingRetry_retryLayout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "loadingRetryLayout.findV…loadingRetry_retryLayout)");
         this.retryLayout = findViewById;
         findViewById = loadingRetryLayout.findViewById(R.id.loadingRetry_retryButton);
-        k.a(findViewById, "loadingRetryLayout.findV…loadingRetry_retryButton)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "loadingRetryLayout.findV…loadingRetry_retryButton)");
         this.retryButton = (Button) findViewById;
         findViewById = loadingRetryLayout.findViewById(R.id.loadingRetry_retryTitleText);
-        k.a(findViewById, "loadingRetryLayout.findV…dingRetry_retryTitleText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "loadingRetryLayout.findV…dingRetry_retryTitleText)");
         this.retryTitleText = (TextView) findViewById;
     }
 
@@ -50,8 +50,8 @@ public final class LoadingRetryView {
      * retryCallback.
      */
     public final void showRetry(String title, final Function0<Unit> retryCallback) {
-        k.b(title, "title");
-        k.b(retryCallback, "retryCallback");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(retryCallback, "retryCallback");
         this.retryTitleText.setText((CharSequence) title);
         this.retryButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override

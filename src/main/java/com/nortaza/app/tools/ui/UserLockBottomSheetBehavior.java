@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -29,9 +29,9 @@ public final class UserLockBottomSheetBehavior<V extends View> extends BottomShe
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
-        k.b(parent, "parent");
-        k.b(child, "child");
-        k.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(child, "child");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Short-circuits so the superclass never sees the event while locked. Returning false
         // leaves the touch to the child views.
         return !locked && super.onInterceptTouchEvent(parent, child, event);
@@ -39,9 +39,9 @@ public final class UserLockBottomSheetBehavior<V extends View> extends BottomShe
 
     @Override
     public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
-        k.b(coordinatorLayout, "coordinatorLayout");
-        k.b(child, "child");
-        k.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkParameterIsNotNull(child, "child");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         // While locked, flings from a nested scrolling child are not taken by the sheet.
         return !locked && super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
@@ -56,9 +56,9 @@ public final class UserLockBottomSheetBehavior<V extends View> extends BottomShe
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
-        k.b(parent, "parent");
-        k.b(child, "child");
-        k.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(child, "child");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         return !locked && super.onTouchEvent(parent, child, event);
     }
 }

@@ -3,8 +3,8 @@ package com.nortaza.app.ui.adapter;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.d.b.g;
-import b.d.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.a.adapter.ClickableViewHolder;
 import me.a.adapter.loadmore.AbstractItemDelegate;
@@ -18,8 +18,8 @@ public final class FeatureCardAdapter extends AbstractItemDelegate {
 
     @Override
     public ClickableViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        k.b(inflater, "inflater");
-        k.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         return new FeatureCardViewHolder(inflater, parent, listener);
     }
 
@@ -28,14 +28,14 @@ public final class FeatureCardAdapter extends AbstractItemDelegate {
     }
 
     public FeatureCardAdapter() {
-        this((FeatureCardListener) null, 1, (g) null);
+        this((FeatureCardListener) null, 1, (DefaultConstructorMarker) null);
     }
 
     /**
      * Bit 1 of the mask replaces the listener with null; the no-argument constructor relies on
      * this.
      */
-    public FeatureCardAdapter(FeatureCardListener listener, int mask, g marker) {
+    public FeatureCardAdapter(FeatureCardListener listener, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? (FeatureCardListener) null : listener);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.TransitionOptions;
@@ -49,10 +49,10 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
         playlist = (PlaylistInfo) playlistInfo;
         position2 = position;
         final View itemView = this.itemView;
-        k.a(itemView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         final Context context = itemView.getContext();
         View view = this.itemView;
-        k.a(view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         view.setContentDescription(context.getString(R.string.acc_playlist) + " " + playlistInfo.getTitle());
         this.playButton.setContentDescription((CharSequence)(context.getString(R.string.acc_play_playlist) + " " + playlistInfo.getTitle()));
 
@@ -83,32 +83,32 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
         introView.setVisibility(introEmpty ? View.GONE : View.VISIBLE);
         TextView updateView = this.lastUpdateText;
         View cardView = this.itemView;
-        k.a(cardView, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(cardView, "itemView");
         // The relative date label from format2 is inserted into the update-time string.
         updateView.setText((CharSequence) context.getResources().getString(R.string.updateTimeText, new Object[]{SmsTimeFormats.formatter.format2(cardView.getContext(), playlistInfo.getLastUpdate())}));
     }
 
     public FeatureCardViewHolder(LayoutInflater inflater, ViewGroup parent, final FeatureCardListener listener) {
         super(inflater, parent, R.layout.item_feature_card);
-        k.b(inflater, "inflater");
-        k.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View findViewById = this.itemView.findViewById(R.id.featureCardItem_coverImage);
-        k.a(findViewById, "itemView.findViewById(R.…atureCardItem_coverImage)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…atureCardItem_coverImage)");
         this.coverImage = (ImageView) findViewById;
         findViewById = this.itemView.findViewById(R.id.featureCardItem_titleText);
-        k.a(findViewById, "itemView.findViewById(R.…eatureCardItem_titleText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…eatureCardItem_titleText)");
         this.titleText = (TextView) findViewById;
         findViewById = this.itemView.findViewById(R.id.featureCardItem_authorText);
-        k.a(findViewById, "itemView.findViewById(R.…atureCardItem_authorText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…atureCardItem_authorText)");
         this.authorText = (TextView) findViewById;
         findViewById = this.itemView.findViewById(R.id.featureCardItem_introText);
-        k.a(findViewById, "itemView.findViewById(R.…eatureCardItem_introText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…eatureCardItem_introText)");
         this.introText = (TextView) findViewById;
         findViewById = this.itemView.findViewById(R.id.featureCardItem_lastUpdateText);
-        k.a(findViewById, "itemView.findViewById(R.…eCardItem_lastUpdateText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…eCardItem_lastUpdateText)");
         this.lastUpdateText = (TextView) findViewById;
         findViewById = this.itemView.findViewById(R.id.featureCardItem_playButton);
-        k.a(findViewById, "itemView.findViewById(R.…atureCardItem_playButton)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…atureCardItem_playButton)");
         this.playButton = (ImageButton) findViewById;
         // Listeners are created once per holder. Before the first bind playlist is null, so clicks
         // do nothing.

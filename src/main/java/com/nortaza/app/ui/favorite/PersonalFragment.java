@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.tabs.TabLayout;
 import com.nortaza.app.KubeApplication;
@@ -81,25 +81,25 @@ public final class PersonalFragment extends BaseFragment {
         // The child fragment manager makes the pages nested fragments of this one, tied to its
         // lifecycle.
         FragmentManager childFragmentManager = getChildFragmentManager();
-        k.a((Object) childFragmentManager, "childFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(childFragmentManager, "childFragmentManager");
         Context context = view.getContext();
-        k.a((Object) context, "view.context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
         this.adapter = new PersonalPagerAdapter(childFragmentManager, context);
         View findViewById = view.findViewById(R.id.personalFragment_viewPager);
-        k.a(findViewById, "view.findViewById(R.id.personalFragment_viewPager)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.personalFragment_viewPager)");
         this.viewPager = (ViewPager) findViewById;
         ViewPager viewPager = this.viewPager;
         if (viewPager == null) {
-            k.b("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
         PersonalPagerAdapter personalPagerAdapter = this.adapter;
         if (personalPagerAdapter == null) {
-            k.b("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         viewPager.setAdapter(personalPagerAdapter);
         ViewPager viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            k.b("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
         viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -138,15 +138,15 @@ public final class PersonalFragment extends BaseFragment {
             }
         });
         View findViewById2 = view.findViewById(R.id.personalFragment_tabLayout);
-        k.a(findViewById2, "view.findViewById(R.id.personalFragment_tabLayout)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.personalFragment_tabLayout)");
         this.tabLayout = (TabLayout) findViewById2;
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout == null) {
-            k.b("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
         ViewPager viewPager3 = this.viewPager;
         if (viewPager3 == null) {
-            k.b("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
         // Builds the tabs from the adapter's getPageTitle and keeps the tabs and pager in sync
         // both ways.
@@ -184,7 +184,7 @@ public final class PersonalFragment extends BaseFragment {
     public final void resetToFirstTab() {
         ViewPager viewPager = this.viewPager;
         if (viewPager == null) {
-            k.b("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
         // Animated scroll. The resulting onPageSelected is reported only while visible.
         viewPager.setCurrentItem(0, true);
@@ -192,7 +192,7 @@ public final class PersonalFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        k.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // Whatever the analytics wrapper returns must implement PersonalCallback or the cast
         // throws. Every later use checks the listener for null.
         this.listener = (PersonalCallback) KubeApplication.Companion.getAnalyticsWrapper();
@@ -231,7 +231,7 @@ public final class PersonalFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        k.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         setupViews(view);
     }
 

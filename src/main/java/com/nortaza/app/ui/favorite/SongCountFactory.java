@@ -3,7 +3,7 @@ package com.nortaza.app.ui.favorite;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.nortaza.app.R;
 
@@ -16,8 +16,8 @@ final class SongCountFactory extends me.a.adapter.loadmore.AbstractItemDelegate 
 
     @Override
     public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        k.b(inflater, "inflater");
-        k.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Inflater and parent go in twice: once as the captured pair and once to build the view
         // from item_favorite_footer.
         return new SongCountHolder(inflater, parent, inflater, parent, R.layout.item_favorite_footer);

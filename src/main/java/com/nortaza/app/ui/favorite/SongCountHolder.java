@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.nortaza.app.R;
 
@@ -23,13 +23,13 @@ public final class SongCountHolder extends me.a.adapter.ClickableViewHolder {
         // The footer layout must contain songCountText; the view is looked up once here and reused
         // on every bind.
         View findViewById = this.itemView.findViewById(R.id.songCountText);
-        k.a(findViewById, "itemView.findViewById(R.id.songCountText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.songCountText)");
         this.songCountText = (TextView) findViewById;
     }
 
     @Override
     public void bind(Object data, int position) {
-        k.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         // Data that is not an Integer is ignored and the text is left as it was.
         Integer boxedCount = (Integer) (!(data instanceof Integer) ? null : data);
         Integer count = boxedCount;

@@ -2,7 +2,7 @@ package com.nortaza.app.ui.playlist2;
 
 import android.view.View;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FunctionClickListener implements View.OnClickListener {
     private final kotlin.jvm.functions.Function1 action;
@@ -14,6 +14,6 @@ final class FunctionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Runs the wrapped action with the clicked view. Its return value is not used.
-        k.a(this.action.invoke(it), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.action.invoke(it), "invoke(...)");
     }
 }

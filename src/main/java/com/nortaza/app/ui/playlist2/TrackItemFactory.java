@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.nortaza.playerservice.PlaylistRepository;
 
@@ -47,8 +47,8 @@ public final class TrackItemFactory extends me.a.adapter.loadmore.AbstractItemDe
 
     @Override
     public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        k.b(layoutInflater, "inflater");
-        k.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         return new PlaylistHeaderViewHolder(layoutInflater, viewGroup, this.database, this.callbacks, this.placeholder, this.actions, this.label);
     }
 }

@@ -3,7 +3,7 @@ package com.nortaza.app.ui.playlist2;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public final class TrackListAdapter extends me.a.adapter.SectionAdapter {
         addDelegate$default(this, new me.a.adapter.loadmore.AbstractItemDelegate() {
             @Override
             public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-                k.b(layoutInflater, "inflater");
-                k.b(viewGroup, "parent");
+                Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+                Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
                 return new TrackViewHolder(layoutInflater, viewGroup, TrackListAdapter.this.trackClickListener);
             }
         }, 0, null, 6, (Object) null);

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -29,16 +29,16 @@ public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
         super(layoutInflater, viewGroup, (int) R.layout.item_playlist_track);
         this.clickListener = trackClickListener;
         View findViewById = this.itemView.findViewById(R.id.playlistSongItem_coverImageView);
-        k.a(findViewById, "itemView.findViewById(R.…tSongItem_coverImageView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…tSongItem_coverImageView)");
         this.coverImage = (ImageView) findViewById;
         findViewById = this.itemView.findViewById(R.id.playlistSongItem_songNameText);
-        k.a(findViewById, "itemView.findViewById(R.…istSongItem_songNameText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…istSongItem_songNameText)");
         this.songNameText = (TextView) findViewById;
         findViewById = this.itemView.findViewById(R.id.playlistSongItem_albumNameText);
-        k.a(findViewById, "itemView.findViewById(R.…stSongItem_albumNameText)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…stSongItem_albumNameText)");
         this.albumNameText = (TextView) findViewById;
         View findViewById2 = this.itemView.findViewById(R.id.playlistSongItem_moreButton);
-        k.a(findViewById2, "itemView.findViewById(R.…ylistSongItem_moreButton)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.…ylistSongItem_moreButton)");
         this.moreButton = (ImageButton) findViewById2;
         this.itemView.findViewById(R.id.itemRoot).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
 
     @Override
     public void bind(Object obj, int i) {
-        k.b(obj, "data");
+        Intrinsics.checkParameterIsNotNull(obj, "data");
         // Data that is not a track leaves the row and its stored position untouched.
         com.music.api.model.ExportOptions track = (com.music.api.model.ExportOptions) (!(obj instanceof com.music.api.model.ExportOptions) ? null : obj);
         if (track != null) {
@@ -92,9 +92,9 @@ public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
             this.songNameText.setText(track.getTitle());
             this.albumNameText.setText(track.getAlbum().getArtist().getName());
             View view = this.itemView;
-            k.a((Object) view, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
             View view2 = this.itemView;
-            k.a((Object) view2, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
             // Reads as the acc_play text, a space, then the song name, for example "<acc_play>
             // Yesterday".
             view.setContentDescription(view2.getContext().getString(R.string.acc_play) + " " + track.getTitle());

@@ -3,7 +3,8 @@ package com.nortaza.app.ui.playlist2;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.d.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TrackViewHolderFactory extends me.a.adapter.loadmore.AbstractItemDelegate {
     private final TrackClickListener clickListener;
@@ -16,11 +17,11 @@ public final class TrackViewHolderFactory extends me.a.adapter.loadmore.Abstract
     }
 
     /**
-     * If bit 0 of i is set, the listener is treated as absent and null is used. The last argument
+     * If bit 0 of the mask is set, the listener is treated as absent and null is used. The last argument
      * is not read.
      */
-    public TrackViewHolderFactory(TrackClickListener trackClickListener, int i, b.d.b.g gVar) {
-        this((i & 1) != 0 ? (TrackClickListener) null : trackClickListener);
+    public TrackViewHolderFactory(TrackClickListener trackClickListener, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? (TrackClickListener) null : trackClickListener);
     }
 
     public TrackViewHolderFactory(TrackClickListener trackClickListener) {
@@ -29,8 +30,8 @@ public final class TrackViewHolderFactory extends me.a.adapter.loadmore.Abstract
 
     @Override
     public me.a.adapter.ClickableViewHolder createViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        k.b(layoutInflater, "inflater");
-        k.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         return new TrackViewHolder(layoutInflater, viewGroup, this.clickListener);
     }
 }
