@@ -1,7 +1,9 @@
-// Stand-in for the YouTube Android Player API's player: takes the calls under the names the app uses and reports through its listeners.
+// Stand-in for the YouTube Android Player API's player: takes the calls the app makes and reports through its listeners.
 package com.google.android.youtube.player;
 
 public class YouTubePlayer {
+    public static final int FULLSCREEN_FLAG_CUSTOM_LAYOUT = 8;
+
     public enum PlayerStyle { DEFAULT, MINIMAL }
 
     public enum ErrorReason { NETWORK_ERROR }
@@ -19,30 +21,28 @@ public class YouTubePlayer {
         void onFullscreen(boolean fullscreen);
     }
 
-    /** a: onPlaying, b: onPaused, c: onStopped. */
     public interface PlaybackEventListener {
-        void a();
+        void onPlaying();
 
-        void b();
+        void onPaused();
 
-        void c();
+        void onStopped();
 
         void onBuffering(boolean isBuffering);
 
         void onSeekTo(int newPositionMillis);
     }
 
-    /** a: onLoading, b: onAdStarted, c: onVideoStarted, d: onVideoEnded. */
     public interface PlayerStateChangeListener {
-        void a();
+        void onLoading();
 
         void onLoaded(String videoId);
 
-        void b();
+        void onAdStarted();
 
-        void c();
+        void onVideoStarted();
 
-        void d();
+        void onVideoEnded();
 
         void onError(ErrorReason reason);
     }
@@ -55,8 +55,7 @@ public class YouTubePlayer {
     public void setPlayerStyle(PlayerStyle style) {
     }
 
-    /** setFullscreenControlFlags */
-    public void a(int flags) {
+    public void setFullscreenControlFlags(int flags) {
     }
 
     public void setOnFullscreenListener(OnFullscreenListener listener) {
@@ -70,35 +69,31 @@ public class YouTubePlayer {
         stateListener = listener;
     }
 
-    /** loadVideo: loads the video and starts it. */
-    public void a(String videoId) {
+    /** Loads the video and starts it. */
+    public void loadVideo(String videoId) {
         this.videoId = videoId;
         if (stateListener != null) {
-            stateListener.a();
+            stateListener.onLoading();
             stateListener.onLoaded(videoId);
-            stateListener.c();
+            stateListener.onVideoStarted();
         }
         setPlaying(true);
     }
 
-    /** play */
-    public void b() {
+    public void play() {
         if (videoId != null) setPlaying(true);
     }
 
-    /** pause */
-    public void c() {
+    public void pause() {
         setPlaying(false);
     }
 
-    /** isPlaying */
-    public boolean d() {
+    public boolean isPlaying() {
         return playing;
     }
 
-    /** release */
-    public void a() {
-        if (playing && playbackListener != null) playbackListener.c();
+    public void release() {
+        if (playing && playbackListener != null) playbackListener.onStopped();
         playing = false;
         videoId = null;
         playbackListener = null;
@@ -109,7 +104,7 @@ public class YouTubePlayer {
         if (this.playing == playing) return;
         this.playing = playing;
         if (playbackListener != null) {
-            if (playing) playbackListener.a(); else playbackListener.b();
+            if (playing) playbackListener.onPlaying(); else playbackListener.onPaused();
         }
     }
 }

@@ -273,7 +273,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
      * nothing. The service player stops calling this fragment.
      */
     override fun onDestroyView() {
-        youTubePlayer?.a()
+        youTubePlayer?.release()
         youTubePlayer = null
         servicePlayer.setListener(null)
         super.onDestroyView()
@@ -294,13 +294,13 @@ class NowPlayingFragment : Fragment(), VolumeControl,
 
     private fun loadVideo(id: String) {
         youTubePlayer?.also {
-            it.a(id)
+            it.loadVideo(id)
             // starts playback if the player has not begun on its own
             view?.postDelayed({
                 // The captured player is the one from load time. The check is skipped once
                 // onDestroyView has released it.
-                if (youTubePlayer == it && !it.d()) {
-                    it.b()
+                if (youTubePlayer == it && !it.isPlaying) {
+                    it.play()
                 }
             }, retryDelayMs)
 
@@ -454,7 +454,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
 
                     override fun onInitializationSuccess(provider: YouTubePlayer.Provider, ytPlayer: YouTubePlayer, restored: Boolean) {
                         ytPlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL)
-                        ytPlayer.a(8)
+                        ytPlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT)
                         ytPlayer.setOnFullscreenListener(object : YouTubePlayer.OnFullscreenListener {
                             // Flips orientation on every callback, whatever the fullscreen value.
                             override fun onFullscreen(fullscreen: Boolean) {
@@ -462,7 +462,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                             }
                         })
                         ytPlayer.setPlaybackEventListener(object : YouTubePlayer.PlaybackEventListener {
-                            override fun a() {
+                            override fun onPlaying() {
                                 Log.e("EventListener", "onPlaying")
                             }
 
@@ -474,16 +474,16 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                                 Log.e("EventListener", "onBuffering")
                             }
 
-                            override fun b() {
+                            override fun onPaused() {
                                 Log.e("EventListener", "onPaused")
                             }
 
-                            override fun c() {
+                            override fun onStopped() {
                                 Log.e("EventListener", "onStopped")
                             }
                         })
                         ytPlayer.setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener {
-                            override fun a() {
+                            override fun onLoading() {
                                 Log.e("StateChangeListener", "onLoading")
                             }
 
@@ -505,23 +505,23 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                                 }
                             }
 
-                            override fun b() {
+                            override fun onAdStarted() {
                                 Log.e("StateChangeListener", "onAdStarted")
                                 // Reads youTubePlayer when the delay expires, not at post time. If
                                 // the view was destroyed meanwhile, the field is null and nothing
                                 // runs.
                                 view?.postDelayed({
-                                    if (youTubePlayer?.d() == false) {
-                                        youTubePlayer?.b()
+                                    if (youTubePlayer?.isPlaying == false) {
+                                        youTubePlayer?.play()
                                     }
                                 }, retryDelayMs)
                             }
 
-                            override fun c() {
+                            override fun onVideoStarted() {
                                 Log.e("StateChangeListener", "onVideoStarted")
                             }
 
-                            override fun d() {
+                            override fun onVideoEnded() {
                                 Log.e("StateChangeListener", "onVideoEnded")
                                 sendAction("5")
                             }
@@ -552,8 +552,8 @@ class NowPlayingFragment : Fragment(), VolumeControl,
     }
 
     override fun onStarted() {
-        if (youTubePlayer?.d() == true) {
-            youTubePlayer?.c()
+        if (youTubePlayer?.isPlaying == true) {
+            youTubePlayer?.pause()
         }
     }
 
@@ -567,7 +567,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                 // A repeated ID resumes the current player instead of reloading.
                 loadVideo(video)
             } else {
-                it.b()
+                it.play()
             }
         } ?: run {
             // The player is not ready yet. Init success sees this flag and calls onEnded again
