@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth, a sign-in service: a() (signInWithCredential) signs in with the Google credential; nothing is sent.
+// Stand-in for Firebase Auth, a sign-in service: signInWithCredential signs in with the Google credential; nothing is sent.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -11,7 +11,7 @@ public class FirebaseAuth {
         return instance;
     }
 
-    public Task<d_2> a(c_2 credential) {
-        return new Task<>(new d_2(), null);
+    public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        return new Task<>(new AuthResult(), null);
     }
 }

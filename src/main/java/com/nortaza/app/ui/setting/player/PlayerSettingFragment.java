@@ -38,8 +38,10 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.x;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.nortaza.app.AppResourceIds;
 import com.nortaza.app.R;
 import com.nortaza.app.ui.BaseFragment;
@@ -485,12 +487,12 @@ public final class PlayerSettingFragment extends BaseFragment {
             if (idToken != null) {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null) {
-                    com.google.firebase.auth.c_2 credential = x.a(idToken, null);
+                    AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
                     // The activity-scoped listener is dropped when the activity stops. The dialog
                     // is hidden whether the Firebase sign-in succeeded or failed.
-                    FirebaseAuth.getInstance().a(credential).addOnCompleteListener((Activity) activity, new OnCompleteListener<com.google.firebase.auth.d_2>() {
+                    FirebaseAuth.getInstance().signInWithCredential(credential).addOnCompleteListener(activity, new OnCompleteListener<AuthResult>() {
                         @Override
-                        public final void onComplete(Task<com.google.firebase.auth.d_2> it) {
+                        public final void onComplete(Task<AuthResult> it) {
                             PlayerSettingFragment.this.hideLoadingDialog();
                         }
                     });
