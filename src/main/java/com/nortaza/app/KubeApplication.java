@@ -13,10 +13,11 @@ import com.music.api.model.Territory;
 import com.nortaza.app.analytics.AnalyticsTracker;
 import com.nortaza.playerservice.PlaylistRepository;
 import com.nortaza.playerservice.model.RealmPlayerStore;
+import com.crashlytics.android.Crashlytics;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import io.a.a.a.i;
+import io.fabric.sdk.android.Fabric;
 
 import okhttp3.OkHttpClient;
 
@@ -80,7 +81,7 @@ public final class KubeApplication extends Application {
         // The territory is read from preferences once, at startup.
         facade.setTerritory(Companion.getTerritory((Context)this));
 
-        io.a.a.a.c_2.a((Context)this, (i)(new com.crashlytics.android.a_2()));
+        Fabric.with(this, new Crashlytics());
         FirebaseApp.initializeApp((Context)this);
         FirebaseAnalytics it = FirebaseAnalytics.getInstance((Context)this);
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
