@@ -1,0 +1,22 @@
+package com.google.firebase.components;
+
+import com.google.firebase.inject.Provider;
+
+final class ComponentFactoryProvider implements Provider {
+    private final ComponentFactory factory;
+    private final ComponentContainer container;
+
+    private ComponentFactoryProvider(ComponentFactory factory, ComponentContainer container) {
+        this.factory = factory;
+        this.container = container;
+    }
+
+    public static Provider of(ComponentFactory factory, ComponentContainer container)  {
+        return new ComponentFactoryProvider(factory, container);
+    }
+
+    @Override
+    public final Object get() {
+        return this.factory.create(this.container);
+    }
+}

@@ -1,6 +1,0 @@
-// Stand-in for Firebase's events.Publisher (shrunk to c_2): a() publishes an event.
-package com.google.firebase.a;
-
-public interface c_2 {
-    void a(a_2<?> event);
-}
