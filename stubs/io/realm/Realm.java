@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's Realm (c = copyToRealmOrUpdate): an in-memory object store, kept per name while the app lives, each class's objects keyed by their "id" field.
+// Stand-in for Realm Java's Realm: an in-memory object store, kept per name while the app lives, each class's objects keyed by their "id" field.
 package io.realm;
 
 import android.content.Context;
@@ -107,7 +107,7 @@ public class Realm {
     }
 
     /** Inserts the object, or replaces the stored one with the same id. */
-    public <E extends RealmModel> E c(E object) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         synchronized (LOCK) {
             Map<Object, RealmModel> objects = store.get(object.getClass());
             if (objects == null) {

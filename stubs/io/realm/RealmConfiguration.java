@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's RealmConfiguration (Builder.a = name): names the in-memory store, which starts empty, so no migration runs.
+// Stand-in for Realm Java's RealmConfiguration: names the in-memory store, which starts empty, so no migration runs.
 package io.realm;
 
 public class RealmConfiguration {
@@ -11,7 +11,7 @@ public class RealmConfiguration {
     public static class Builder {
         private String name = "default.realm";
 
-        public Builder a(String name) {
+        public Builder name(String name) {
             this.name = name;
             return this;
         }

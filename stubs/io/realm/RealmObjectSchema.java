@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's RealmObjectSchema (a(name) = addPrimaryKey, a(name, required) = setRequired, b = addRealmListField, a(name, schema) = addRealmObjectField); the in-memory store needs no schema.
+// Stand-in for Realm Java's RealmObjectSchema; the in-memory store needs no schema.
 package io.realm;
 
 public class RealmObjectSchema {
@@ -7,19 +7,19 @@ public class RealmObjectSchema {
         return this;
     }
 
-    public RealmObjectSchema a(String name) {
+    public RealmObjectSchema addPrimaryKey(String name) {
         return this;
     }
 
-    public RealmObjectSchema a(String name, boolean isRequired) {
+    public RealmObjectSchema setRequired(String name, boolean isRequired) {
         return this;
     }
 
-    public RealmObjectSchema b(String name, RealmObjectSchema elementSchema) {
+    public RealmObjectSchema addRealmListField(String name, RealmObjectSchema elementSchema) {
         return this;
     }
 
-    public RealmObjectSchema a(String name, RealmObjectSchema objectSchema) {
+    public RealmObjectSchema addRealmObjectField(String name, RealmObjectSchema objectSchema) {
         return this;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's RealmQuery (a(field, value) = equalTo, a(field, int) = greaterThan, a() = and, c() = findFirst), comparing each object's Java field.
+// Stand-in for Realm Java's RealmQuery, comparing each object's Java field.
 package io.realm;
 
 import java.util.ArrayList;
@@ -22,15 +22,15 @@ public class RealmQuery<E extends RealmModel> {
         this.clazz = clazz;
     }
 
-    public RealmQuery<E> a(String field, Boolean value) {
-        return equalTo(field, value);
+    public RealmQuery<E> equalTo(String field, Boolean value) {
+        return equalToValue(field, value);
     }
 
-    public RealmQuery<E> a(String field, String value) {
-        return equalTo(field, value);
+    public RealmQuery<E> equalTo(String field, String value) {
+        return equalToValue(field, value);
     }
 
-    private RealmQuery<E> equalTo(final String field, final Object value) {
+    private RealmQuery<E> equalToValue(final String field, final Object value) {
         conditions.add(new Condition() {
             @Override
             public boolean matches(Object object) {
@@ -40,7 +40,7 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    public RealmQuery<E> a(final String field, final int value) {
+    public RealmQuery<E> greaterThan(final String field, final int value) {
         conditions.add(new Condition() {
             @Override
             public boolean matches(Object object) {
@@ -50,7 +50,7 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    public RealmQuery<E> a() {
+    public RealmQuery<E> and() {
         return this;
     }
 
@@ -85,7 +85,7 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmResults<>(found);
     }
 
-    public E c() {
+    public E findFirst() {
         RealmResults<E> found = findAll();
         return found.isEmpty() ? null : found.get(0);
     }

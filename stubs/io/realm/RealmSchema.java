@@ -1,4 +1,4 @@
-// Stand-in for Realm Java's RealmSchema (b = create, a = get), keeping class schemas by name.
+// Stand-in for Realm Java's RealmSchema, keeping class schemas by name.
 package io.realm;
 
 import java.util.HashMap;
@@ -7,13 +7,13 @@ import java.util.Map;
 public class RealmSchema {
     private final Map<String, RealmObjectSchema> classes = new HashMap<>();
 
-    public RealmObjectSchema b(String className) {
+    public RealmObjectSchema create(String className) {
         RealmObjectSchema schema = new RealmObjectSchema();
         classes.put(className, schema);
         return schema;
     }
 
-    public RealmObjectSchema a(String className) {
+    public RealmObjectSchema get(String className) {
         return classes.get(className);
     }
 }

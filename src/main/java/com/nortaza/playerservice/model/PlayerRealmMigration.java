@@ -27,23 +27,23 @@ public final class PlayerRealmMigration implements RealmMigration {
         // Only the step from version 0 is defined. Any other oldVersion leaves the schema
         // unchanged.
         if (oldVersion == 0) {
-            RealmObjectSchema territorySchema = schema.b("RealmTerritory").addField("id", String.class, new FieldAttribute[0]).a("id").a("id", true);
-            RealmObjectSchema albumSchema = schema.b("RealmAlbum").addField("id", String.class, new FieldAttribute[0]).a("id").a("id", true).addField("name", String.class, new FieldAttribute[0]).a("name", true).addField("webUrl", String.class, new FieldAttribute[0]).a("webUrl", true).addField("explicitness", Boolean.TYPE, new FieldAttribute[0]).b("availableTerritories", territorySchema).addField("releaseDate", String.class, new FieldAttribute[0]);
-            RealmObjectSchema imageInfoSchema = schema.a("RealmImageInfo");
+            RealmObjectSchema territorySchema = schema.create("RealmTerritory").addField("id", String.class, new FieldAttribute[0]).addPrimaryKey("id").setRequired("id", true);
+            RealmObjectSchema albumSchema = schema.create("RealmAlbum").addField("id", String.class, new FieldAttribute[0]).addPrimaryKey("id").setRequired("id", true).addField("name", String.class, new FieldAttribute[0]).setRequired("name", true).addField("webUrl", String.class, new FieldAttribute[0]).setRequired("webUrl", true).addField("explicitness", Boolean.TYPE, new FieldAttribute[0]).addRealmListField("availableTerritories", territorySchema).addField("releaseDate", String.class, new FieldAttribute[0]);
+            RealmObjectSchema imageInfoSchema = schema.get("RealmImageInfo");
             // RealmImageInfo and RealmPerson are expected in the version-0 schema. If either
             // lookup yields null, the migration fails with NullPointerException.
             if (imageInfoSchema == null) {
                 throw new NullPointerException();
             }
-            RealmObjectSchema albumWithCovers = albumSchema.b("covers", imageInfoSchema);
-            RealmObjectSchema personSchema = schema.a("RealmPerson");
+            RealmObjectSchema albumWithCovers = albumSchema.addRealmListField("covers", imageInfoSchema);
+            RealmObjectSchema personSchema = schema.get("RealmPerson");
             if (personSchema == null) {
                 throw new NullPointerException();
             }
-            RealmObjectSchema albumWithArtist = albumWithCovers.a("artist", personSchema);
+            RealmObjectSchema albumWithArtist = albumWithCovers.addRealmObjectField("artist", personSchema);
             // RealmTrack is built last because it links to the album schema assembled above, which
             // must already carry its covers and artist.
-            schema.b("RealmTrack").addField("id", String.class, new FieldAttribute[0]).a("id").a("id", true).addField("name", String.class, new FieldAttribute[0]).a("name", true).addField("duration", Long.TYPE, new FieldAttribute[0]).addField("albumIndex", Integer.TYPE, new FieldAttribute[0]).addField("explicitness", Boolean.TYPE, new FieldAttribute[0]).b("availableTerritories", territorySchema).addField("webUrl", String.class, new FieldAttribute[0]).a("webUrl", true).a("album", albumWithArtist).addField("favorite", Boolean.TYPE, new FieldAttribute[0]);
+            schema.create("RealmTrack").addField("id", String.class, new FieldAttribute[0]).addPrimaryKey("id").setRequired("id", true).addField("name", String.class, new FieldAttribute[0]).setRequired("name", true).addField("duration", Long.TYPE, new FieldAttribute[0]).addField("albumIndex", Integer.TYPE, new FieldAttribute[0]).addField("explicitness", Boolean.TYPE, new FieldAttribute[0]).addRealmListField("availableTerritories", territorySchema).addField("webUrl", String.class, new FieldAttribute[0]).setRequired("webUrl", true).addRealmObjectField("album", albumWithArtist).addField("favorite", Boolean.TYPE, new FieldAttribute[0]);
             // These two preferences are written only while migrating an existing version-0 store.
             // A fresh install never runs this code.
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);

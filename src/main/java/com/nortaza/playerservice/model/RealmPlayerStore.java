@@ -43,7 +43,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
      */
     public RealmPlayerStore(Context context) {
         Realm.init(context);
-        this.realmConfiguration = new RealmConfiguration.Builder().a(context.getPackageName()).migration(new PlayerRealmMigration(context)).schemaVersion(1L).build();
+        this.realmConfiguration = new RealmConfiguration.Builder().name(context.getPackageName()).migration(new PlayerRealmMigration(context)).schemaVersion(1L).build();
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                 RealmTrack findTrack;
                 // The count is taken inside the same write transaction as the insert below, so the
                 // limit check and the write act on the same state.
-                int size = realm.where(RealmTrack.class).a("favorite", Boolean.valueOf(true)).findAll().size();
+                int size = realm.where(RealmTrack.class).equalTo("favorite", Boolean.valueOf(true)).findAll().size();
                 boolean full = false;
                 // Favorites are capped at 100 tracks.
                 if (!(size < 100)) {
@@ -79,7 +79,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                 // is left untouched.
                 findTrack = realmPlayerStore.findTrack(realm, exportOptions);
                 if (findTrack == null) {
-                    realm.c(RealmTrack.factory.fromTrackInfo(exportOptions, true));
+                    realm.copyToRealmOrUpdate(RealmTrack.factory.fromTrackInfo(exportOptions, true));
                 } else if (findTrack.isFavorite()) {
                     alreadyFavorite.element = true;
                 } else {
@@ -111,7 +111,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
      * Callers treat a null result as no stored track with this id.
      */
     private final RealmTrack findTrack(Realm realm, ExportOptions exportOptions) {
-        return (RealmTrack) realm.where(RealmTrack.class).a("id", exportOptions.getId()).c();
+        return (RealmTrack) realm.where(RealmTrack.class).equalTo("id", exportOptions.getId()).findFirst();
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
     public List<ExportOptions> getFavoriteTracks() {
         // The rows are copied eagerly into ExportOptions, so the returned list holds no Realm
         // objects. RealmResults is a Collection, so the initial capacity equals the result count.
-        RealmResults results = getRealm().where(RealmTrack.class).a("favorite", Boolean.valueOf(true)).findAll();
+        RealmResults results = getRealm().where(RealmTrack.class).equalTo("favorite", Boolean.valueOf(true)).findAll();
         Iterable<RealmTrack> iterable = results;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (RealmTrack trackInfo : iterable) {
@@ -190,7 +190,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                 RealmPlayerStore realmPlayerStore = RealmPlayerStore.this;
                 findPlaylist = realmPlayerStore.findPlaylist(realm, playlistInfo);
                 if (findPlaylist == null) {
-                    realm.c(RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, true, 0L));
+                    realm.copyToRealmOrUpdate(RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, true, 0L));
                 } else {
                     findPlaylist.setShared(true);
                 }
@@ -248,7 +248,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                 if (findPlaylist != null) {
                     findPlaylist.setUpdatedAt(new Date().getTime());
                 } else {
-                    realm.c(RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, false, new Date().getTime()));
+                    realm.copyToRealmOrUpdate(RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, false, new Date().getTime()));
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -266,7 +266,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
 
     @Override
     public List<PlaylistInfo> getLabeledPlaylists() {
-        RealmResults results = getRealm().where(RealmPlaylist.class).a("labeled", Boolean.valueOf(true)).findAll();
+        RealmResults results = getRealm().where(RealmPlaylist.class).equalTo("labeled", Boolean.valueOf(true)).findAll();
         Iterable<RealmPlaylist> iterable = results;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (RealmPlaylist playlist : iterable) {
@@ -278,7 +278,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
     @Override
     public List<PlaylistInfo> getRecentPlaylists() {
         // Results are ordered by playedTimestamp, newest first.
-        RealmResults results = getRealm().where(RealmPlaylist.class).a("playedTimestamp", 0).sort("playedTimestamp", Sort.DESCENDING).findAll();
+        RealmResults results = getRealm().where(RealmPlaylist.class).greaterThan("playedTimestamp", 0).sort("playedTimestamp", Sort.DESCENDING).findAll();
         Iterable<RealmPlaylist> iterable = results;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (RealmPlaylist playlist : iterable) {
@@ -291,7 +291,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
     public boolean isPlaylistLabeled(PlaylistInfo playlistInfo) {
         // Returns true only when the query finds a row. No transaction is needed because nothing
         // is written.
-        return ((RealmPlaylist) getRealm().where(RealmPlaylist.class).a("id", playlistInfo.getId()).a().a("labeled", Boolean.valueOf(true)).c()) != null;
+        return ((RealmPlaylist) getRealm().where(RealmPlaylist.class).equalTo("id", playlistInfo.getId()).and().equalTo("labeled", Boolean.valueOf(true)).findFirst()) != null;
     }
 
     /**
@@ -308,7 +308,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                 RealmPlayerStore realmPlayerStore = RealmPlayerStore.this;
                 findPlaylist = realmPlayerStore.findPlaylist(realm, playlistInfo);
                 if (findPlaylist != null) {
-                    realm.c((RealmModel) RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, findPlaylist.isShared(), findPlaylist.getUpdatedAt()));
+                    realm.copyToRealmOrUpdate((RealmModel) RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, findPlaylist.isShared(), findPlaylist.getUpdatedAt()));
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -325,7 +325,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
     }
 
     private final RealmPlaylist findPlaylist(Realm realm, PlaylistInfo playlistInfo) {
-        return (RealmPlaylist) realm.where(RealmPlaylist.class).a("id", playlistInfo.getId()).c();
+        return (RealmPlaylist) realm.where(RealmPlaylist.class).equalTo("id", playlistInfo.getId()).findFirst();
     }
 
     /**
