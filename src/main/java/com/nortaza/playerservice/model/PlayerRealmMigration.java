@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import io.realm.DynamicRealm;
-import io.realm.FieldAttribute;
 import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
@@ -27,8 +26,8 @@ public final class PlayerRealmMigration implements RealmMigration {
         // Only the step from version 0 is defined. Any other oldVersion leaves the schema
         // unchanged.
         if (oldVersion == 0) {
-            RealmObjectSchema territorySchema = schema.create("RealmTerritory").addField("id", String.class, new FieldAttribute[0]).addPrimaryKey("id").setRequired("id", true);
-            RealmObjectSchema albumSchema = schema.create("RealmAlbum").addField("id", String.class, new FieldAttribute[0]).addPrimaryKey("id").setRequired("id", true).addField("name", String.class, new FieldAttribute[0]).setRequired("name", true).addField("webUrl", String.class, new FieldAttribute[0]).setRequired("webUrl", true).addField("explicitness", Boolean.TYPE, new FieldAttribute[0]).addRealmListField("availableTerritories", territorySchema).addField("releaseDate", String.class, new FieldAttribute[0]);
+            RealmObjectSchema territorySchema = schema.create("RealmTerritory").addField("id", String.class).addPrimaryKey("id").setRequired("id", true);
+            RealmObjectSchema albumSchema = schema.create("RealmAlbum").addField("id", String.class).addPrimaryKey("id").setRequired("id", true).addField("name", String.class).setRequired("name", true).addField("webUrl", String.class).setRequired("webUrl", true).addField("explicitness", Boolean.TYPE).addRealmListField("availableTerritories", territorySchema).addField("releaseDate", String.class);
             RealmObjectSchema imageInfoSchema = schema.get("RealmImageInfo");
             // RealmImageInfo and RealmPerson are expected in the version-0 schema. If either
             // lookup yields null, the migration fails with NullPointerException.
@@ -43,7 +42,7 @@ public final class PlayerRealmMigration implements RealmMigration {
             RealmObjectSchema albumWithArtist = albumWithCovers.addRealmObjectField("artist", personSchema);
             // RealmTrack is built last because it links to the album schema assembled above, which
             // must already carry its covers and artist.
-            schema.create("RealmTrack").addField("id", String.class, new FieldAttribute[0]).addPrimaryKey("id").setRequired("id", true).addField("name", String.class, new FieldAttribute[0]).setRequired("name", true).addField("duration", Long.TYPE, new FieldAttribute[0]).addField("albumIndex", Integer.TYPE, new FieldAttribute[0]).addField("explicitness", Boolean.TYPE, new FieldAttribute[0]).addRealmListField("availableTerritories", territorySchema).addField("webUrl", String.class, new FieldAttribute[0]).setRequired("webUrl", true).addRealmObjectField("album", albumWithArtist).addField("favorite", Boolean.TYPE, new FieldAttribute[0]);
+            schema.create("RealmTrack").addField("id", String.class).addPrimaryKey("id").setRequired("id", true).addField("name", String.class).setRequired("name", true).addField("duration", Long.TYPE).addField("albumIndex", Integer.TYPE).addField("explicitness", Boolean.TYPE).addRealmListField("availableTerritories", territorySchema).addField("webUrl", String.class).setRequired("webUrl", true).addRealmObjectField("album", albumWithArtist).addField("favorite", Boolean.TYPE);
             // These two preferences are written only while migrating an existing version-0 store.
             // A fresh install never runs this code.
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);

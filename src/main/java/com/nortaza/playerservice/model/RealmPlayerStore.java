@@ -13,7 +13,6 @@ import com.music.api.model.Territory;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmList;
-import io.realm.RealmModel;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
@@ -64,7 +63,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                 RealmTrack findTrack;
                 // The count is taken inside the same write transaction as the insert below, so the
                 // limit check and the write act on the same state.
-                int size = realm.where(RealmTrack.class).equalTo("favorite", Boolean.valueOf(true)).findAll().size();
+                int size = realm.where(RealmTrack.class).equalTo("favorite", true).findAll().size();
                 boolean full = false;
                 // Favorites are capped at 100 tracks.
                 if (!(size < 100)) {
@@ -111,7 +110,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
      * Callers treat a null result as no stored track with this id.
      */
     private final RealmTrack findTrack(Realm realm, ExportOptions exportOptions) {
-        return (RealmTrack) realm.where(RealmTrack.class).equalTo("id", exportOptions.getId()).findFirst();
+        return realm.where(RealmTrack.class).equalTo("id", exportOptions.getId()).findFirst();
     }
 
     @Override
@@ -149,7 +148,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
     public List<ExportOptions> getFavoriteTracks() {
         // The rows are copied eagerly into ExportOptions, so the returned list holds no Realm
         // objects. RealmResults is a Collection, so the initial capacity equals the result count.
-        RealmResults results = getRealm().where(RealmTrack.class).equalTo("favorite", Boolean.valueOf(true)).findAll();
+        RealmResults results = getRealm().where(RealmTrack.class).equalTo("favorite", true).findAll();
         Iterable<RealmTrack> iterable = results;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (RealmTrack trackInfo : iterable) {
@@ -266,7 +265,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
 
     @Override
     public List<PlaylistInfo> getLabeledPlaylists() {
-        RealmResults results = getRealm().where(RealmPlaylist.class).equalTo("labeled", Boolean.valueOf(true)).findAll();
+        RealmResults results = getRealm().where(RealmPlaylist.class).equalTo("labeled", true).findAll();
         Iterable<RealmPlaylist> iterable = results;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (RealmPlaylist playlist : iterable) {
@@ -291,7 +290,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
     public boolean isPlaylistLabeled(PlaylistInfo playlistInfo) {
         // Returns true only when the query finds a row. No transaction is needed because nothing
         // is written.
-        return ((RealmPlaylist) getRealm().where(RealmPlaylist.class).equalTo("id", playlistInfo.getId()).and().equalTo("labeled", Boolean.valueOf(true)).findFirst()) != null;
+        return getRealm().where(RealmPlaylist.class).equalTo("id", playlistInfo.getId()).and().equalTo("labeled", true).findFirst() != null;
     }
 
     /**
@@ -308,7 +307,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
                 RealmPlayerStore realmPlayerStore = RealmPlayerStore.this;
                 findPlaylist = realmPlayerStore.findPlaylist(realm, playlistInfo);
                 if (findPlaylist != null) {
-                    realm.copyToRealmOrUpdate((RealmModel) RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, findPlaylist.isShared(), findPlaylist.getUpdatedAt()));
+                    realm.copyToRealmOrUpdate(RealmPlaylist.factory.fromPlaylistInfo(playlistInfo, findPlaylist.isShared(), findPlaylist.getUpdatedAt()));
                 }
             }
         }, new Realm.Transaction.OnSuccess() {
@@ -325,7 +324,7 @@ public final class RealmPlayerStore implements PlaylistRepository {
     }
 
     private final RealmPlaylist findPlaylist(Realm realm, PlaylistInfo playlistInfo) {
-        return (RealmPlaylist) realm.where(RealmPlaylist.class).equalTo("id", playlistInfo.getId()).findFirst();
+        return realm.where(RealmPlaylist.class).equalTo("id", playlistInfo.getId()).findFirst();
     }
 
     /**
