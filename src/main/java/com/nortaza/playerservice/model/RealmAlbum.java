@@ -6,7 +6,7 @@ import com.music.api.model.Territory;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bb;
+import io.realm.com_nortaza_playerservice_model_RealmAlbumRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Realm model for an album. All field access goes through the one-letter methods at the bottom, so
+ * Realm model for an album. All field access goes through the accessors at the bottom, so
  * a subclass that overrides them sees every read and write.
  */
-public class RealmAlbum extends RealmObject implements bb {
+public class RealmAlbum extends RealmObject implements com_nortaza_playerservice_model_RealmAlbumRealmProxyInterface {
     public static final AlbumFactory factory = new AlbumFactory();
     private RealmPerson artist;
     private RealmList<RealmTerritory> availableTerritories;
@@ -76,154 +76,154 @@ public class RealmAlbum extends RealmObject implements bb {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Context injection comes before the defaults because the defaults are written through the
-        // overridable one-letter setters.
-        e("");
-        f("");
-        g("");
-        c(new RealmList());
-        h("");
-        d(new RealmList());
-        b(new RealmPerson());
+        // overridable realmSet$ methods.
+        realmSet$id("");
+        realmSet$name("");
+        realmSet$webUrl("");
+        realmSet$availableTerritories(new RealmList());
+        realmSet$releaseDate("");
+        realmSet$covers(new RealmList());
+        realmSet$artist(new RealmPerson());
     }
 
     public final String getId() {
-        return i();
+        return realmGet$id();
     }
 
     public final void setId(String str) {
-        e(str);
+        realmSet$id(str);
     }
 
     public final String getName() {
-        return j();
+        return realmGet$name();
     }
 
     public final void setName(String str) {
-        f(str);
+        realmSet$name(str);
     }
 
     public final String getWebUrl() {
-        return k();
+        return realmGet$webUrl();
     }
 
     public final void setWebUrl(String str) {
-        g(str);
+        realmSet$webUrl(str);
     }
 
     public final boolean isExplicitness() {
-        return l();
+        return realmGet$explicitness();
     }
 
     public final void setExplicitness(boolean z) {
-        b(z);
+        realmSet$explicitness(z);
     }
 
     public final RealmList<RealmTerritory> getAvailableTerritories() {
-        return (RealmList) m();
+        return (RealmList) realmGet$availableTerritories();
     }
 
     public final void setAvailableTerritories(RealmList<RealmTerritory> territories) {
-        c((RealmList) territories);
+        realmSet$availableTerritories((RealmList) territories);
     }
 
     public final String getReleaseDate() {
-        return n();
+        return realmGet$releaseDate();
     }
 
     public final void setReleaseDate(String str) {
-        h(str);
+        realmSet$releaseDate(str);
     }
 
     public final RealmList<RealmImageInfo> getCovers() {
-        return (RealmList) o();
+        return (RealmList) realmGet$covers();
     }
 
     public final void setCovers(RealmList<RealmImageInfo> covers) {
-        d((RealmList) covers);
+        realmSet$covers((RealmList) covers);
     }
 
     public final RealmPerson getArtist() {
-        return p();
+        return realmGet$artist();
     }
 
     public final void setArtist(RealmPerson owner) {
-        b(owner);
+        realmSet$artist(owner);
     }
 
-    public void e(String str) {
+    public void realmSet$id(String str) {
         this.id = str;
     }
 
     @Override
-    public void f(String str) {
+    public void realmSet$name(String str) {
         this.name = str;
     }
 
     @Override
-    public void g(String str) {
+    public void realmSet$webUrl(String str) {
         this.webUrl = str;
     }
 
     @Override
-    public void b(boolean z) {
+    public void realmSet$explicitness(boolean z) {
         this.explicitness = z;
     }
 
-    public void c(RealmList territories) {
+    public void realmSet$availableTerritories(RealmList territories) {
         this.availableTerritories = territories;
     }
 
     @Override
-    public void h(String str) {
+    public void realmSet$releaseDate(String str) {
         this.releaseDate = str;
     }
 
-    public void d(RealmList covers) {
+    public void realmSet$covers(RealmList covers) {
         this.covers = covers;
     }
 
     @Override
-    public void b(RealmPerson owner) {
+    public void realmSet$artist(RealmPerson owner) {
         this.artist = owner;
     }
 
     @Override
-    public String i() {
+    public String realmGet$id() {
         return this.id;
     }
 
     @Override
-    public String j() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public String k() {
+    public String realmGet$webUrl() {
         return this.webUrl;
     }
 
     @Override
-    public boolean l() {
+    public boolean realmGet$explicitness() {
         return this.explicitness;
     }
 
     @Override
-    public RealmList m() {
+    public RealmList realmGet$availableTerritories() {
         return this.availableTerritories;
     }
 
     @Override
-    public String n() {
+    public String realmGet$releaseDate() {
         return this.releaseDate;
     }
 
     @Override
-    public RealmList o() {
+    public RealmList realmGet$covers() {
         return this.covers;
     }
 
     @Override
-    public RealmPerson p() {
+    public RealmPerson realmGet$artist() {
         return this.artist;
     }
 }

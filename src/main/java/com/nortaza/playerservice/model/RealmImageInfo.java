@@ -3,14 +3,14 @@ package com.nortaza.playerservice.model;
 import com.music.api.model.ImageInfo;
 
 import io.realm.RealmObject;
-import io.realm.bd;
+import io.realm.com_nortaza_playerservice_model_RealmImageInfoRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model holding only an image URL. The size is not stored, and readers in this package
  * rebuild every image as MEDIUM.
  */
-public class RealmImageInfo extends RealmObject implements bd {
+public class RealmImageInfo extends RealmObject implements com_nortaza_playerservice_model_RealmImageInfoRealmProxyInterface {
     public static final ImageFactory factory = new ImageFactory();
     private String url;
 
@@ -30,24 +30,24 @@ public class RealmImageInfo extends RealmObject implements bd {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The URL starts as an empty string, so a fresh unmanaged instance never returns null.
-        b("");
+        realmSet$url("");
     }
 
     public final String getUrl() {
-        return b();
+        return realmGet$url();
     }
 
     public final void setUrl(String str) {
-        b(str);
+        realmSet$url(str);
     }
 
     @Override
-    public void b(String str) {
+    public void realmSet$url(String str) {
         this.url = str;
     }
 
     @Override
-    public String b() {
+    public String realmGet$url() {
         return this.url;
     }
 }

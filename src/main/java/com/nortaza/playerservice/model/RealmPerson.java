@@ -5,7 +5,7 @@ import com.music.api.model.ImageInfo;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bf;
+import io.realm.com_nortaza_playerservice_model_RealmPersonRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A Realm-stored owner of a playlist. name and deviceName start as empty strings and their public
  * setters reject null; avatarUrl and description start null and their setters accept null.
  */
-public class RealmPerson extends RealmObject implements bf {
+public class RealmPerson extends RealmObject implements com_nortaza_playerservice_model_RealmPersonRealmProxyInterface {
 
 
     private String name;
@@ -30,104 +30,104 @@ public class RealmPerson extends RealmObject implements bf {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        e("");
-        f("");
-        b(new RealmList());
+        realmSet$name("");
+        realmSet$deviceName("");
+        realmSet$covers(new RealmList());
 
     }
 
     public static final Factory factory = new Factory();
 
     public final String getName() {
-        return f();
+        return realmGet$name();
     }
 
     public final void setCovers(RealmList<RealmImageInfo> covers) {
         Intrinsics.checkParameterIsNotNull(covers, "<set-?>");
-        b(covers);
+        realmSet$covers(covers);
     }
 
     public final void setName(String name) {
         Intrinsics.checkParameterIsNotNull(name, "<set-?>");
-        e(name);
+        realmSet$name(name);
     }
 
     public final String getDeviceName() {
-        return g();
+        return realmGet$deviceName();
     }
 
     public final void setDeviceName(String deviceName) {
         Intrinsics.checkParameterIsNotNull(deviceName, "<set-?>");
-        f(deviceName);
+        realmSet$deviceName(deviceName);
     }
 
     public final String getAvatarUrl() {
-        return h();
+        return realmGet$avatarUrl();
     }
 
     public final void setAvatarUrl(String avatarUrl) {
-        g(avatarUrl);
+        realmSet$avatarUrl(avatarUrl);
     }
 
     public final RealmList<RealmImageInfo> getCovers() {
-        return i();
+        return realmGet$covers();
     }
 
     public final void setDescription(String description) {
-        h(description);
+        realmSet$description(description);
     }
 
     public final String getDescription() {
-        return j();
+        return realmGet$description();
     }
 
     // Accessors required by the generated Realm proxy interface.
-    public void b(RealmList covers) {
+    public void realmSet$covers(RealmList covers) {
         this.covers = covers;
     }
 
     @Override
-    public void e(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String f() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void f(String deviceName) {
+    public void realmSet$deviceName(String deviceName) {
         this.deviceName = deviceName;
     }
 
     @Override
-    public String g() {
+    public String realmGet$deviceName() {
         return deviceName;
     }
 
     @Override
-    public void g(String avatarUrl) {
+    public void realmSet$avatarUrl(String avatarUrl) {
         this.avatarUrl = avatarUrl;
     }
 
     @Override
-    public String h() {
+    public String realmGet$avatarUrl() {
         return avatarUrl;
     }
 
     @Override
-    public void h(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public RealmList i() {
+    public RealmList realmGet$covers() {
         return covers;
     }
 
     @Override
-    public String j() {
+    public String realmGet$description() {
         return description;
     }
 

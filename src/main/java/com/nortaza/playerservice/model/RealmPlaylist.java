@@ -5,7 +5,7 @@ import com.music.api.model.PlaylistInfo;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bh;
+import io.realm.com_nortaza_playerservice_model_RealmPlaylistRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * public setters reject null. owner starts as an empty RealmPerson and tracks as an empty list.
  * createdAt and updatedAt start at 0 and isShared at false.
  */
-public class RealmPlaylist extends RealmObject implements bh {
+public class RealmPlaylist extends RealmObject implements com_nortaza_playerservice_model_RealmPlaylistRealmProxyInterface {
 
 
     private String name;
@@ -38,182 +38,182 @@ public class RealmPlaylist extends RealmObject implements bh {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        e("");
-        f("");
-        g("");
-        b(new RealmPerson());
-        b(new RealmList());
-        h("");
+        realmSet$name("");
+        realmSet$description("");
+        realmSet$id("");
+        realmSet$owner(new RealmPerson());
+        realmSet$tracks(new RealmList());
+        realmSet$imageUrl("");
     }
 
     public static final Factory factory = new Factory();
 
     public final String getName() {
-        return j();
+        return realmGet$name();
     }
 
     public final void setCreatedAt(long createdAt) {
-        c(createdAt);
+        realmSet$createdAt(createdAt);
     }
 
     /**
      * Accepts null, which replaces the default empty RealmPerson.
      */
     public final void setOwner(RealmPerson owner) {
-        b(owner);
+        realmSet$owner(owner);
     }
 
     public final void setTracks(RealmList<RealmImageInfo> tracks) {
         Intrinsics.checkParameterIsNotNull(tracks, "<set-?>");
-        b(tracks);
+        realmSet$tracks(tracks);
     }
 
     public final void setName(String name) {
         Intrinsics.checkParameterIsNotNull(name, "<set-?>");
-        e(name);
+        realmSet$name(name);
     }
 
     public final void setShared(boolean shared) {
-        b(shared);
+        realmSet$labeled(shared);
     }
 
     public final String getDescription() {
-        return k();
+        return realmGet$description();
     }
 
     public final void setUpdatedAt(long updatedAt) {
-        d(updatedAt);
+        realmSet$playedTimestamp(updatedAt);
     }
 
     public final void setDescription(String description) {
         Intrinsics.checkParameterIsNotNull(description, "<set-?>");
-        f(description);
+        realmSet$description(description);
     }
 
     public final String getId() {
-        return l();
+        return realmGet$id();
     }
 
     public final long getCreatedAt() {
-        return m();
+        return realmGet$createdAt();
     }
 
     public final void setId(String id) {
         Intrinsics.checkParameterIsNotNull(id, "<set-?>");
-        g(id);
+        realmSet$id(id);
     }
 
     public final void setImageUrl(String imageUrl) {
         Intrinsics.checkParameterIsNotNull(imageUrl, "<set-?>");
-        h(imageUrl);
+        realmSet$imageUrl(imageUrl);
     }
 
     public final RealmPerson getOwner() {
-        return n();
+        return realmGet$owner();
     }
 
     public final RealmList<RealmImageInfo> getTracks() {
-        return o();
+        return realmGet$tracks();
     }
 
     public final String getImageUrl() {
-        return p();
+        return realmGet$imageUrl();
     }
 
     public final boolean isShared() {
-        return q();
+        return realmGet$labeled();
     }
 
     public final long getUpdatedAt() {
-        return r();
+        return realmGet$playedTimestamp();
     }
 
     // Accessors required by the generated Realm proxy interface.
     @Override
-    public void b(RealmPerson owner) {
+    public void realmSet$owner(RealmPerson owner) {
         this.owner = owner;
     }
 
-    public void b(RealmList tracks) {
+    public void realmSet$tracks(RealmList tracks) {
         this.tracks = tracks;
     }
 
     @Override
-    public void b(boolean isShared) {
+    public void realmSet$labeled(boolean isShared) {
         this.labeled = isShared;
     }
 
     @Override
-    public void c(long createdAt) {
+    public void realmSet$createdAt(long createdAt) {
         this.createdAt = createdAt;
     }
 
     @Override
-    public void d(long updatedAt) {
+    public void realmSet$playedTimestamp(long updatedAt) {
         this.playedTimestamp = updatedAt;
     }
 
-    public void e(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public void f(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void g(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public void h(String imageUrl) {
+    public void realmSet$imageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
     @Override
-    public String j() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public String k() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public String l() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public long m() {
+    public long realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public RealmPerson n() {
+    public RealmPerson realmGet$owner() {
         return owner;
     }
 
     @Override
-    public RealmList o() {
+    public RealmList realmGet$tracks() {
         return tracks;
     }
 
     @Override
-    public String p() {
+    public String realmGet$imageUrl() {
         return imageUrl;
     }
 
     @Override
-    public boolean q() {
+    public boolean realmGet$labeled() {
         return labeled;
     }
 
     @Override
-    public long r() {
+    public long realmGet$playedTimestamp() {
         return playedTimestamp;
     }
 

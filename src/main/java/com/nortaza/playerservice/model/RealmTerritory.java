@@ -3,7 +3,7 @@ package com.nortaza.playerservice.model;
 import com.music.api.model.Territory;
 
 import io.realm.RealmObject;
-import io.realm.bj;
+import io.realm.com_nortaza_playerservice_model_RealmTerritoryRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * A Realm-stored artist holding only a name, which starts as an empty string; setName rejects
  * null.
  */
-public class RealmTerritory extends RealmObject implements bj {
+public class RealmTerritory extends RealmObject implements com_nortaza_playerservice_model_RealmTerritoryRealmProxyInterface {
 
     private String name;
 
@@ -21,27 +21,27 @@ public class RealmTerritory extends RealmObject implements bj {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        b("");
+        realmSet$name("");
     }
 
     public static final Factory factory = new Factory();
 
     public final String getName() {
-        return b();
+        return realmGet$name();
     }
 
     public final void setName(String name) {
         Intrinsics.checkParameterIsNotNull(name, "<set-?>");
-        b(name);
+        realmSet$name(name);
     }
 
     // Accessors required by the generated Realm proxy interface.
     @Override
-    public String b() {
+    public String realmGet$name() {
         return name;
     }
 
-    public void b(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 

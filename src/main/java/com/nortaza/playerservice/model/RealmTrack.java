@@ -5,7 +5,7 @@ import com.music.api.model.Territory;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bl;
+import io.realm.com_nortaza_playerservice_model_RealmTrackRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * artists starts empty and cover as a new RealmAlbum. duration and trackNumber start at 0, and
  * both flags at false.
  */
-public class RealmTrack extends RealmObject implements bl {
+public class RealmTrack extends RealmObject implements com_nortaza_playerservice_model_RealmTrackRealmProxyInterface {
 
 
     private String id;
@@ -39,181 +39,181 @@ public class RealmTrack extends RealmObject implements bl {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        d("");
-        e("");
-        b(new RealmList());
-        f("");
-        b(new RealmAlbum());
+        realmSet$id("");
+        realmSet$title("");
+        realmSet$artists(new RealmList());
+        realmSet$url("");
+        realmSet$cover(new RealmAlbum());
 
     }
 
     public static final Factory factory = new Factory();
 
     public final String getId() {
-        return j();
+        return realmGet$id();
     }
 
     public final void setTrackNumber(int trackNumber) {
-        b(trackNumber);
+        realmSet$trackNumber(trackNumber);
     }
 
     public final void setDuration(long duration) {
-        b(duration);
+        realmSet$duration(duration);
     }
 
     /**
      * Accepts null, which replaces the default RealmAlbum.
      */
     public final void setCover(RealmAlbum cover) {
-        b( cover);
+        realmSet$cover( cover);
     }
 
     public final void setArtists(RealmList<RealmTerritory> artists) {
         Intrinsics.checkParameterIsNotNull(artists, "<set-?>");
-        b(artists);
+        realmSet$artists(artists);
     }
 
     public final void setId(String id) {
         Intrinsics.checkParameterIsNotNull(id, "<set-?>");
-        d(id);
+        realmSet$id(id);
     }
 
     public final void setExplicit(boolean explicit) {
-        c(explicit);
+        realmSet$isExplicit(explicit);
     }
 
     public final String getTitle() {
-        return k();
+        return realmGet$title();
     }
 
     public final void setTitle(String title) {
         Intrinsics.checkParameterIsNotNull(title, "<set-?>");
-        e(title);
+        realmSet$title(title);
     }
 
     public final void setFavorite(boolean favorite) {
-        d(favorite);
+        realmSet$favorite(favorite);
     }
 
     public final long getDuration() {
-        return l();
+        return realmGet$duration();
     }
 
     public final void setUrl(String url) {
         Intrinsics.checkParameterIsNotNull(url, "<set-?>");
-        f(url);
+        realmSet$url(url);
     }
 
     public final int getTrackNumber() {
-        return m();
+        return realmGet$trackNumber();
     }
 
     public final boolean isExplicit() {
-        return n();
+        return realmGet$isExplicit();
     }
 
     public final RealmList<RealmTerritory> getArtists() {
-        return o();
+        return realmGet$artists();
     }
 
     public final String getUrl() {
-        return p();
+        return realmGet$url();
     }
 
     public final RealmAlbum getCover() {
-        return q();
+        return realmGet$cover();
     }
 
     public final boolean isFavorite() {
-        return r();
+        return realmGet$favorite();
     }
 
     // Accessors required by the generated Realm proxy interface.
     @Override
-    public void b(int trackNumber) {
+    public void realmSet$trackNumber(int trackNumber) {
         this.trackNumber = trackNumber;
     }
 
     @Override
-    public void b(long duration) {
+    public void realmSet$duration(long duration) {
         this.duration = duration;
     }
 
     @Override
-    public void b(RealmAlbum cover) {
+    public void realmSet$cover(RealmAlbum cover) {
         this.cover = cover;
     }
 
-    public void b(RealmList artists) {
+    public void realmSet$artists(RealmList artists) {
         this.artists = artists;
     }
 
     @Override
-    public void c(boolean isExplicit) {
+    public void realmSet$isExplicit(boolean isExplicit) {
         this.isExplicit = isExplicit;
     }
 
-    public void d(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public void d(boolean isFavorite) {
+    public void realmSet$favorite(boolean isFavorite) {
         this.favorite = isFavorite;
     }
 
     @Override
-    public void e(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public void f(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public String j() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public String k() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public long l() {
+    public long realmGet$duration() {
         return duration;
     }
 
     @Override
-    public int m() {
+    public int realmGet$trackNumber() {
         return trackNumber;
     }
 
     @Override
-    public boolean n() {
+    public boolean realmGet$isExplicit() {
         return isExplicit;
     }
 
     @Override
-    public RealmList o() {
+    public RealmList realmGet$artists() {
         return artists;
     }
 
     @Override
-    public String p() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public RealmAlbum q() {
+    public RealmAlbum realmGet$cover() {
         return cover;
     }
 
     @Override
-    public boolean r() {
+    public boolean realmGet$favorite() {
         return favorite;
     }
 
