@@ -23,7 +23,7 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
     /**
      * Property metadata for clickDelegate, passed to the observable on each assignment.
      */
-    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.mutableProperty1((new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ClickableViewHolder.class), "clickDelegate", "getClickDelegate()Lkotlin/jvm/functions/Function2;")))};
+    static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1((new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(ClickableViewHolder.class), "clickDelegate", "getClickDelegate()Lkotlin/jvm/functions/Function2;")))};
     private Object item;
     private int position;
     private ItemDelegate delegate;
@@ -46,9 +46,9 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected final Context getContext() {
-        View p = this.itemView;
-        Intrinsics.checkNotNullExpressionValue(p, "itemView");
-        Context context = p.getContext();
+        View view = this.itemView;
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
+        Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         return context;
     }
@@ -96,7 +96,7 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
 
         public final void attachClickListener(Function2<Object, ? super Integer, Unit> listener) {
             if (listener != null) {
-                this.holder.itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+                this.holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Object boundItem;
@@ -107,7 +107,7 @@ public abstract class ClickableViewHolder extends RecyclerView.ViewHolder {
                         }
 
                     }
-                }));
+                });
             }
         }
 

@@ -16,14 +16,14 @@ public final class ObservableKt {
    // Property that hands every newly assigned value to the delegate.
    public static final <T> ObservableProperty<T> observableWithInitial(T initial, Function1<? super T, Unit> delegate) {
       Intrinsics.checkNotNullParameter(delegate, "delegate");
-      return (ObservableProperty<T>) (new ObservableProperty<T>(initial) {
+      return new ObservableProperty<T>(initial) {
          @Override
          protected void afterChange(KProperty<?> property, T oldValue, T newValue) {
             Intrinsics.checkNotNullParameter(property, "property");
             // Only the new value is passed on; the old one is ignored.
             delegate.invoke(newValue);
          }
-      });
+      };
    }
 
 }

@@ -33,12 +33,12 @@ public final class LoadMoreDelegate extends AbstractItemDelegate {
    public ClickableViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       Intrinsics.checkNotNullParameter(parent, "parent");
-      return (ClickableViewHolder) (new LoadMoreViewHolder(this, inflater, parent));
+      return new LoadMoreViewHolder(this, inflater, parent);
    }
 
    // Shows a progress indicator while more items load, or a retry button after a failure.
    private static final class LoadMoreViewHolder extends ClickableViewHolder {
-      static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1((new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadMoreViewHolder.class), "progress", "getProgress()Landroid/view/View;"))), (KProperty)Reflection.property1((new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadMoreViewHolder.class), "retryButton", "getRetryButton()Landroid/view/View;")))};
+      static final KProperty[] $$delegatedProperties = new KProperty[]{Reflection.property1((new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadMoreViewHolder.class), "progress", "getProgress()Landroid/view/View;"))), Reflection.property1((new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(LoadMoreViewHolder.class), "retryButton", "getRetryButton()Landroid/view/View;")))};
       private final LoadMoreDelegate owner;
       private final ObservableProperty progress;
       private final ObservableProperty retryButton;
@@ -61,12 +61,12 @@ public final class LoadMoreDelegate extends AbstractItemDelegate {
          this.progress = this.findView(R.id.progress);
          this.retryButton = this.findView(R.id.retryButton);
          // Retry clicks always call the owner's retry callback, whatever data is bound.
-         this.getRetryButton().setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+         this.getRetryButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                getRetry(LoadMoreViewHolder.this.owner).invoke();
             }
-         }));
+         });
       }
 
       @Override
@@ -75,15 +75,14 @@ public final class LoadMoreDelegate extends AbstractItemDelegate {
          // Data equal to true shows the retry button. Any other data shows progress and requests
          // the next page.
          if (Intrinsics.areEqual(data, true)) {
-            // 0 is VISIBLE and 8 is GONE.
-            this.getRetryButton().setVisibility(0);
-            this.getProgress().setVisibility(8);
+            this.getRetryButton().setVisibility(View.VISIBLE);
+            this.getProgress().setVisibility(View.GONE);
          } else {
-            this.getProgress().setVisibility(0);
-            this.getRetryButton().setVisibility(8);
+            this.getProgress().setVisibility(View.VISIBLE);
+            this.getRetryButton().setVisibility(View.GONE);
             // Posted so the load callback runs after the bind pass rather than inside it, where
             // changing adapter data is not allowed.
-            this.itemView.post((Runnable)(new Runnable() {
+            this.itemView.post(new Runnable() {
                @Override
                public final void run() {
                   Function0 loadMoreCallback = getLoadMore(owner);
@@ -93,7 +92,7 @@ public final class LoadMoreDelegate extends AbstractItemDelegate {
                   }
 
                }
-            }));
+            });
          }
 
       }
