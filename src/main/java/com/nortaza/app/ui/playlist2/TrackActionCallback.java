@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 public interface TrackActionCallback {
     void addToQueue(com.music.api.model.PlaylistInfo info);
 
-    void playTrack(com.music.api.model.PlaylistInfo info, int i);
+    void playTrack(com.music.api.model.PlaylistInfo info, int index);
 
     void removeTrack(com.music.api.model.PlaylistInfo info);
 

@@ -6,7 +6,7 @@ public interface TrackClickListener {
     /**
      * The int is the position given at the row's most recent bind.
      */
-    void onItemClick(com.music.api.model.ExportOptions track, int i);
+    void onItemClick(com.music.api.model.ExportOptions track, int position);
 
-    void onMoreClick(View view, com.music.api.model.ExportOptions track, int i);
+    void onMoreClick(View view, com.music.api.model.ExportOptions track, int position);
 }

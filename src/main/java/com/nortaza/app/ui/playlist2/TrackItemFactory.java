@@ -36,11 +36,11 @@ public final class TrackItemFactory extends me.a.adapter.loadmore.AbstractItemDe
         boolean isSelected();
     }
 
-    public TrackItemFactory(PlaylistRepository playlistRepository, TrackItemCallbacks trackItemCallbacks, String str, Drawable drawable, TrackActionCallback trackActionCallback) {
+    public TrackItemFactory(PlaylistRepository playlistRepository, TrackItemCallbacks trackItemCallbacks, String label, Drawable drawable, TrackActionCallback trackActionCallback) {
         super();
         this.database = playlistRepository;
         this.callbacks = trackItemCallbacks;
-        this.label = str;
+        this.label = label;
         this.placeholder = drawable;
         this.actions = trackActionCallback;
     }

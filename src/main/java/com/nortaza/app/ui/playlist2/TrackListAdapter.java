@@ -23,6 +23,6 @@ public final class TrackListAdapter extends me.a.adapter.SectionAdapter {
                 Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
                 return new TrackViewHolder(layoutInflater, viewGroup, TrackListAdapter.this.trackClickListener);
             }
-        }, 0, null, 6, (Object) null);
+        }, 0, null, 6, null);
     }
 }

@@ -26,7 +26,7 @@ public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
     private int position;
 
     public TrackViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, TrackClickListener trackClickListener) {
-        super(layoutInflater, viewGroup, (int) R.layout.item_playlist_track);
+        super(layoutInflater, viewGroup, R.layout.item_playlist_track);
         this.clickListener = trackClickListener;
         View findViewById = this.itemView.findViewById(R.id.playlistSongItem_coverImageView);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…tSongItem_coverImageView)");
@@ -37,9 +37,9 @@ public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
         findViewById = this.itemView.findViewById(R.id.playlistSongItem_albumNameText);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…stSongItem_albumNameText)");
         this.albumNameText = (TextView) findViewById;
-        View findViewById2 = this.itemView.findViewById(R.id.playlistSongItem_moreButton);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "itemView.findViewById(R.…ylistSongItem_moreButton)");
-        this.moreButton = (ImageButton) findViewById2;
+        findViewById = this.itemView.findViewById(R.id.playlistSongItem_moreButton);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.…ylistSongItem_moreButton)");
+        this.moreButton = (ImageButton) findViewById;
         this.itemView.findViewById(R.id.itemRoot).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -69,23 +69,23 @@ public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
                 if (track != null) {
                     TrackClickListener listener = TrackViewHolder.this.clickListener;
                     if (listener != null) {
-                        listener.onMoreClick((View) TrackViewHolder.this.moreButton, track, TrackViewHolder.this.position);
+                        listener.onMoreClick(TrackViewHolder.this.moreButton, track, TrackViewHolder.this.position);
                     }
                 }
             }
         });
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO, so screen readers skip the more button. The row's
+        // Screen readers skip the more button. The row's
         // content description covers the item.
-        this.moreButton.setImportantForAccessibility(2);
+        this.moreButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @Override
-    public void bind(Object obj, int i) {
-        Intrinsics.checkParameterIsNotNull(obj, "data");
+    public void bind(Object data, int position) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
         // Data that is not a track leaves the row and its stored position untouched.
-        com.music.api.model.ExportOptions track = (com.music.api.model.ExportOptions) (!(obj instanceof com.music.api.model.ExportOptions) ? null : obj);
+        com.music.api.model.ExportOptions track = (com.music.api.model.ExportOptions) (!(data instanceof com.music.api.model.ExportOptions) ? null : data);
         if (track != null) {
-            this.position = i;
+            this.position = position;
             // The cover comes from the first image entry. Glide ties the load to this ImageView,
             // so reusing the row replaces any earlier request for it.
             Glide.with(this.coverImage).load(track.getAlbum().getImages().get(0).getUrl()).transition(DrawableTransitionOptions.withCrossFade()).into(this.coverImage);
@@ -93,11 +93,9 @@ public final class TrackViewHolder extends me.a.adapter.ClickableViewHolder {
             this.albumNameText.setText(track.getAlbum().getArtist().getName());
             View view = this.itemView;
             Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-            View view2 = this.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
             // Reads as the acc_play text, a space, then the song name, for example "<acc_play>
             // Yesterday".
-            view.setContentDescription(view2.getContext().getString(R.string.acc_play) + " " + track.getTitle());
+            view.setContentDescription(view.getContext().getString(R.string.acc_play) + " " + track.getTitle());
         }
     }
 }

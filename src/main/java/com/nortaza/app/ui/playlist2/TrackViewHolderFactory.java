@@ -21,7 +21,7 @@ public final class TrackViewHolderFactory extends me.a.adapter.loadmore.Abstract
      * is not read.
      */
     public TrackViewHolderFactory(TrackClickListener trackClickListener, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? (TrackClickListener) null : trackClickListener);
+        this((mask & 1) != 0 ? null : trackClickListener);
     }
 
     public TrackViewHolderFactory(TrackClickListener trackClickListener) {
