@@ -15,5 +15,5 @@ public interface PersonalCallback {
 
     void onSongPlay(com.music.api.model.PlaylistInfo info);
 
-    void onTabChanged(String str);
+    void onTabChanged(String tabName);
 }

@@ -97,11 +97,11 @@ public final class PersonalFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         viewPager.setAdapter(personalPagerAdapter);
-        ViewPager viewPager2 = this.viewPager;
-        if (viewPager2 == null) {
+        viewPager = this.viewPager;
+        if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
-        viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -115,42 +115,42 @@ public final class PersonalFragment extends BaseFragment {
                 if (PersonalFragment.this.visible) {
                     PersonalCallback listener = PersonalFragment.this.listener;
                     if (listener != null) {
-                        String str;
+                        String tabName;
                         // These names follow the adapter order. A position past 2 is reported as
                         // "Unknown".
                         switch (position) {
                             case 0:
-                                str = "MyFavoriteSong";
+                                tabName = "MyFavoriteSong";
                                 break;
                             case 1:
-                                str = "LabeledPlaylist";
+                                tabName = "LabeledPlaylist";
                                 break;
                             case 2:
-                                str = "PlayHistory";
+                                tabName = "PlayHistory";
                                 break;
                             default:
-                                str = "Unknown";
+                                tabName = "Unknown";
                                 break;
                         }
-                        listener.onTabChanged(str);
+                        listener.onTabChanged(tabName);
                     }
                 }
             }
         });
-        View findViewById2 = view.findViewById(R.id.personalFragment_tabLayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "view.findViewById(R.id.personalFragment_tabLayout)");
-        this.tabLayout = (TabLayout) findViewById2;
+        findViewById = view.findViewById(R.id.personalFragment_tabLayout);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.personalFragment_tabLayout)");
+        this.tabLayout = (TabLayout) findViewById;
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         }
-        ViewPager viewPager3 = this.viewPager;
-        if (viewPager3 == null) {
+        viewPager = this.viewPager;
+        if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewPager");
         }
         // Builds the tabs from the adapter's getPageTitle and keeps the tabs and pager in sync
         // both ways.
-        tabLayout.setupWithViewPager(viewPager3);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override

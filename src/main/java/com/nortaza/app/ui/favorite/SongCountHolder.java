@@ -31,8 +31,7 @@ public final class SongCountHolder extends me.a.adapter.ClickableViewHolder {
     public void bind(Object data, int position) {
         Intrinsics.checkParameterIsNotNull(data, "data");
         // Data that is not an Integer is ignored and the text is left as it was.
-        Integer boxedCount = (Integer) (!(data instanceof Integer) ? null : data);
-        Integer count = boxedCount;
+        Integer count = (Integer) (!(data instanceof Integer) ? null : data);
         if (count != null) {
             int songCount = count.intValue();
             TextView textView = this.songCountText;
