@@ -85,15 +85,15 @@ public final class YoutubeNowPlayingBinder extends me.a.adapter.loadmore.Abstrac
             @Override
             public void bind(Object data, int position) {
                 // Data of any other type leaves the recycled row showing its previous content.
-                ExportOptions playlistTrack2 = (ExportOptions) (!(data instanceof ExportOptions) ? null : data);
-                if (playlistTrack2 != null) {
+                ExportOptions playlistTrack = (ExportOptions) (!(data instanceof ExportOptions) ? null : data);
+                if (playlistTrack != null) {
                     Context context = itemView.getContext();
                     TextView titleText = this.titleText;
-                    titleText.setText((CharSequence) playlistTrack2.getTitle());
+                    titleText.setText(playlistTrack.getTitle());
                     TextView subTitleText = this.subTitleText;
-                    subTitleText.setText((CharSequence) playlistTrack2.getAlbum().getArtist().getName());
+                    subTitleText.setText(playlistTrack.getAlbum().getArtist().getName());
                     View playingArrow = this.playingArrow;
-                    playingArrow.setVisibility((Boolean) isPlaying.invoke(position) ? View.VISIBLE : View.GONE);
+                    playingArrow.setVisibility(isPlaying.invoke(position) ? View.VISIBLE : View.GONE);
                     YoutubeTrack track = playableItemMap.get(position);
                     ProgressBar progressBar = progress;
                     progressBar.setVisibility(track != null ? View.GONE : View.VISIBLE);

@@ -22,7 +22,7 @@ public final class YoutubePlaylistAdapter extends me.a.adapter.SectionAdapter {
         return this.selectedIndex;
     }
 
-    public final void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public final void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 }
