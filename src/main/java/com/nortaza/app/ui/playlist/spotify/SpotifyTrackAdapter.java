@@ -1,5 +1,6 @@
 package com.nortaza.app.ui.playlist.spotify;
 
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,16 +56,16 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
      * Only stores the index and redraws nothing. The highlight moves only once the old and new
      * rows are rebound.
      */
-    public final void setSelectedPosition(int i) {
-        this.selectedPosition = i;
+    public final void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
     }
 
     public final void setListener(OnTrackClickListener onTrackClickListener) {
         this.listener = onTrackClickListener;
     }
 
-    public void bindHolder(SpotifyTrackViewHolder holder, int i) {
-        holder.bind(tracks.get(i), i, selectedPosition == i);
+    public void bindHolder(SpotifyTrackViewHolder holder, int position) {
+        holder.bind(tracks.get(position), position, selectedPosition == position);
     }
 
     public final OnTrackClickListener getListener() {
@@ -104,22 +105,16 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
         public SpotifyTrackViewHolder(final View itemView, SpotifyTrackAdapter parent) {
             super(itemView);
             this.adapter = parent;
-            View viewById = itemView.findViewById(R.id.spotifyTrackItem_itemLayout);
-            this.itemLayout = viewById;
-            View viewById2 = itemView.findViewById(R.id.spotifyTrackItem_coverImage);
-            this.coverImage = (ImageView) viewById2;
-            View viewById3 = itemView.findViewById(R.id.spotifyTrackItem_titleText);
-            this.titleText = (TextView) viewById3;
-            View viewById4 = itemView.findViewById(R.id.spotifyTrackItem_subTitleText);
-            this.subTitleText = (TextView) viewById4;
-            View viewById5 = itemView.findViewById(R.id.spotifyTrackItem_progress);
-            this.progress = (ProgressBar) viewById5;
-            View viewById6 = itemView.findViewById(R.id.spotifyTrackItem_notAvailableImage);
-            this.notAvailableImage = (ImageView) viewById6;
+            this.itemLayout = itemView.findViewById(R.id.spotifyTrackItem_itemLayout);
+            this.coverImage = (ImageView) itemView.findViewById(R.id.spotifyTrackItem_coverImage);
+            this.titleText = (TextView) itemView.findViewById(R.id.spotifyTrackItem_titleText);
+            this.subTitleText = (TextView) itemView.findViewById(R.id.spotifyTrackItem_subTitleText);
+            this.progress = (ProgressBar) itemView.findViewById(R.id.spotifyTrackItem_progress);
+            this.notAvailableImage = (ImageView) itemView.findViewById(R.id.spotifyTrackItem_notAvailableImage);
             // Set once per holder. It reads currentTrack and position at click time, so a recycled
             // holder reports the row it was last bound to. It asks for the listener on each click,
             // so setting it later still works; with no listener the click is dropped.
-            itemView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     OnTrackClickListener listenerAdapter=adapter.getListener();
@@ -133,18 +128,18 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
         public final void bind(ExportOptions track, int position, boolean selected) {
             this.position = position;
             this.currentTrack = track;
-            this.titleText.setText((CharSequence) track.getTitle());
-            this.subTitleText.setText((CharSequence) track.getAlbum().getArtist().getName());
+            this.titleText.setText(track.getTitle());
+            this.subTitleText.setText(track.getAlbum().getArtist().getName());
             // Only the selected row gets a different text colour.
             this.titleText.setTextColor(selected
-                    ? -16711936
-                    : -1);
+                    ? Color.GREEN
+                    : Color.WHITE);
             // Uses only the first image and expects that list never to be empty.
-            Glide.with((View) this.coverImage).load(track.getAlbum().getImages().get(0).getUrl()).into(this.coverImage);
+            Glide.with(this.coverImage).load(track.getAlbum().getImages().get(0).getUrl()).into(this.coverImage);
 
             SpotifyPlayableItem spotifyPlayableItem = this.adapter.getViews().get(position);
             // Loaded but not available for playback
-            boolean z = (spotifyPlayableItem == null || spotifyPlayableItem.isAvailable()) ? false : true;
+            boolean unavailable = (spotifyPlayableItem == null || spotifyPlayableItem.isAvailable()) ? false : true;
             ProgressBar progressBar = this.progress;
             int visibility;
             if (spotifyPlayableItem == null) {
@@ -153,12 +148,12 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
                 visibility = View.GONE;
             }
             progressBar.setVisibility(visibility);
-            this.notAvailableImage.setVisibility(z ? View.VISIBLE : View.GONE);
+            this.notAvailableImage.setVisibility(unavailable ? View.VISIBLE : View.GONE);
             // Only unavailable rows are dimmed to 40% opacity.
-            this.itemLayout.setAlpha(z ? 0.4f : 1.0f);
+            this.itemLayout.setAlpha(unavailable ? 0.4f : 1.0f);
             View itemView = this.itemView;
             // A disabled row stops the click listener from firing for unavailable tracks.
-            itemView.setEnabled(!z);
+            itemView.setEnabled(!unavailable);
         }
     }
 
