@@ -28,7 +28,7 @@ public final class FeatureCardAdapter extends AbstractItemDelegate {
     }
 
     public FeatureCardAdapter() {
-        this((FeatureCardListener) null, 1, (DefaultConstructorMarker) null);
+        this(null, 1, null);
     }
 
     /**
@@ -36,6 +36,6 @@ public final class FeatureCardAdapter extends AbstractItemDelegate {
      * this.
      */
     public FeatureCardAdapter(FeatureCardListener listener, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? (FeatureCardListener) null : listener);
+        this((mask & 1) != 0 ? null : listener);
     }
 }

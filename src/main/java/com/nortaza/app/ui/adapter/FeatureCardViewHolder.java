@@ -14,17 +14,15 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.nortaza.app.R;
 import com.nortaza.app.tools.SmsTimeFormats;
-import com.music.api.model.ImageInfo;
 import com.music.api.model.PlaylistInfo;
 
 import me.a.adapter.ClickableViewHolder;
 
 /**
- * playlist and position2 keep the last bound item. The click listeners read them at click time,
+ * playlist and boundPosition keep the last bound item. The click listeners read them at click time,
  * not at creation.
  */
 final class FeatureCardViewHolder extends ClickableViewHolder {
@@ -36,7 +34,7 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
     private final TextView lastUpdateText;
     private final ImageButton playButton;
     private PlaylistInfo playlist;
-    private int position2;
+    private int boundPosition;
 
     @Override
     public void bind(Object data, int position) {
@@ -46,46 +44,44 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
             return;
         }
         PlaylistInfo playlistInfo = (PlaylistInfo) data;
-        playlist = (PlaylistInfo) playlistInfo;
-        position2 = position;
+        playlist = playlistInfo;
+        boundPosition = position;
         final View itemView = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
         final Context context = itemView.getContext();
-        View view = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
-        view.setContentDescription(context.getString(R.string.acc_playlist) + " " + playlistInfo.getTitle());
-        this.playButton.setContentDescription((CharSequence)(context.getString(R.string.acc_play_playlist) + " " + playlistInfo.getTitle()));
+        itemView.setContentDescription(context.getString(R.string.acc_playlist) + " " + playlistInfo.getTitle());
+        this.playButton.setContentDescription(context.getString(R.string.acc_play_playlist) + " " + playlistInfo.getTitle());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Gives each position a distinct shared-element transition name. setTransitionName
             // exists only from API 21.
             coverImage.setTransitionName("TransitionName " + position);
         }
         // Requires at least three images and loads the one at index 2, cross-fading it into the
         // cover.
-        Glide.with(context).asDrawable().load(((ImageInfo) playlistInfo.getImages().get(2)).getUrl()).transition((TransitionOptions) (new DrawableTransitionOptions()).crossFade()).into(this.coverImage);
-        titleText.setText((CharSequence) playlistInfo.getTitle());
+        Glide.with(context).asDrawable().load(playlistInfo.getImages().get(2).getUrl()).transition(new DrawableTransitionOptions().crossFade()).into(this.coverImage);
+        titleText.setText(playlistInfo.getTitle());
         TextView authorView = this.authorText;
         Spanned spanned;
-        // The two-argument Html.fromHtml exists from API 24. Flag 0 is the legacy mode, matching
+        // The two-argument Html.fromHtml exists from API 24. The legacy mode matches
         // the older single-argument call.
-        if (Build.VERSION.SDK_INT >= 24) {
-            spanned = Html.fromHtml(context.getResources().getString(R.string.authorText, playlistInfo.getAuthor().getName()), 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            spanned = Html.fromHtml(context.getResources().getString(R.string.authorText, playlistInfo.getAuthor().getName()), Html.FROM_HTML_MODE_LEGACY);
         } else {
             spanned = Html.fromHtml(context.getResources().getString(R.string.authorText, playlistInfo.getAuthor().getName()));
         }
-        authorView.setText((CharSequence) spanned);
-        this.introText.setText((CharSequence) playlistInfo.getDescription());
+        authorView.setText(spanned);
+        this.introText.setText(playlistInfo.getDescription());
         TextView introView = this.introText;
         // An empty intro removes the view from layout instead of leaving blank space. getIntro
         // must not return null.
-        boolean introEmpty = ((CharSequence) playlistInfo.getDescription()).length() == 0;
+        boolean introEmpty = playlistInfo.getDescription().length() == 0;
         introView.setVisibility(introEmpty ? View.GONE : View.VISIBLE);
         TextView updateView = this.lastUpdateText;
         View cardView = this.itemView;
         Intrinsics.checkExpressionValueIsNotNull(cardView, "itemView");
         // The relative date label from format2 is inserted into the update-time string.
-        updateView.setText((CharSequence) context.getResources().getString(R.string.updateTimeText, new Object[]{SmsTimeFormats.formatter.format2(cardView.getContext(), playlistInfo.getLastUpdate())}));
+        updateView.setText(context.getResources().getString(R.string.updateTimeText, new Object[]{SmsTimeFormats.formatter.format2(cardView.getContext(), playlistInfo.getLastUpdate())}));
     }
 
     public FeatureCardViewHolder(LayoutInflater inflater, ViewGroup parent, final FeatureCardListener listener) {
@@ -112,7 +108,7 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
         this.playButton = (ImageButton) findViewById;
         // Listeners are created once per holder. Before the first bind playlist is null, so clicks
         // do nothing.
-        this.playButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PlaylistInfo current = playlist;
@@ -124,36 +120,36 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
                 }
 
             }
-        }));
-        this.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PlaylistInfo current = playlist;
                 if (current != null) {
                     FeatureCardListener cardListener = listener;
                     if (cardListener != null) {
-                        cardListener.onItemClick(current, position2);
+                        cardListener.onItemClick(current, boundPosition);
                     }
                 }
 
             }
-        }));
-        this.authorText.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        this.authorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PlaylistInfo current = playlist;
                 if (current != null) {
                     FeatureCardListener cardListener = listener;
                     if (cardListener != null) {
-                        cardListener.onAuthorClick(current, position2);
+                        cardListener.onAuthorClick(current, boundPosition);
                     }
                 }
 
             }
-        }));
-        // 2 is IMPORTANT_FOR_ACCESSIBILITY_NO. The author name is already spoken as part of the
+        });
+        // The author name is already spoken as part of the
         // card's content description.
-        this.authorText.setImportantForAccessibility(2);
+        this.authorText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
     }
 }
