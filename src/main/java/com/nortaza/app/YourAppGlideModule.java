@@ -15,8 +15,6 @@ import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-import okhttp3.Call;
-
 public final class YourAppGlideModule extends AppGlideModule {
 
     @Override
@@ -38,6 +36,6 @@ public final class YourAppGlideModule extends AppGlideModule {
         Intrinsics.checkParameterIsNotNull(registry, "registry");
         // Routes GlideUrl loads through the app's shared OkHttp client. KubeApplication.onCreate
         // must have set that client before Glide initializes.
-        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory((Call.Factory)KubeApplication.Companion.getOkHttpClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(KubeApplication.Companion.getOkHttpClient()));
     }
 }

@@ -1,6 +1,5 @@
 package com.nortaza.app.analytics;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -46,10 +45,9 @@ public final class AnalyticsTracker implements AppEventTracker, PlaylistCallback
   @Override
   public void onActivityReady(FragmentActivity activity) {
     FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
-    Activity activity2 = activity;
     // Records a screen view rather than an event. The second argument is the screen name and the
     // third the screen class.
-    firebaseAnalytics.setCurrentScreen(activity2, "setting_page", "setting");
+    firebaseAnalytics.setCurrentScreen(activity, "setting_page", "setting");
   }
 
   @Override
@@ -70,8 +68,7 @@ public final class AnalyticsTracker implements AppEventTracker, PlaylistCallback
   @Override
   public void onLoginRequired(FragmentActivity activity) {
     FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
-    Activity activity2 = activity;
-    firebaseAnalytics.setCurrentScreen(activity2, "personal_page", "personal");
+    firebaseAnalytics.setCurrentScreen(activity, "personal_page", "personal");
   }
 
   @Override
@@ -136,8 +133,7 @@ public final class AnalyticsTracker implements AppEventTracker, PlaylistCallback
   @Override
   public void openPlaylistMenu(FragmentActivity activity) {
     FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
-    Activity activity2 = activity;
-    firebaseAnalytics.setCurrentScreen(activity2, "featured_page", "featured");
+    firebaseAnalytics.setCurrentScreen(activity, "featured_page", "featured");
   }
 
   @Override
@@ -177,17 +173,15 @@ public final class AnalyticsTracker implements AppEventTracker, PlaylistCallback
   @Override
   public void showDialog(FragmentActivity activity, ArtistInfo curator) {
     FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
-    Activity activity2 = activity;
     // The curator's name fills the screen class, so one screen name groups every curator.
-    firebaseAnalytics.setCurrentScreen(activity2, "curator_page", curator.getName());
+    firebaseAnalytics.setCurrentScreen(activity, "curator_page", curator.getName());
   }
 
   @Override
   public void showPlaylistPicker(FragmentActivity activity, PlaylistInfo playlistInfo) {
     FirebaseAnalytics firebaseAnalytics = this.firebaseAnalytics;
-    Activity activity2 = activity;
     // The playlist name fills the screen class, so one screen name groups every playlist.
-    firebaseAnalytics.setCurrentScreen(activity2, "playlist_detail", playlistInfo.getTitle());
+    firebaseAnalytics.setCurrentScreen(activity, "playlist_detail", playlistInfo.getTitle());
   }
 
   @Override
