@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -93,7 +94,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
 
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(getContext())));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
         RecyclerView adapterRecyclerView = this.recyclerView;
@@ -107,14 +108,13 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
             SectionAdapter.addDelegate$default(sectionAdapter, new FeatureCardAdapter(FeatureFragment.this), 0, null, 6, null);
             adapter = sectionAdapter;
 
-            adapterRecyclerView.setAdapter((RecyclerView.Adapter)sectionAdapter);
+            adapterRecyclerView.setAdapter(sectionAdapter);
         }
 
 
         RecyclerView accessibleRecyclerView = this.recyclerView;
         if (accessibleRecyclerView != null) {
-            // A value of 1 is IMPORTANT_FOR_ACCESSIBILITY_YES.
-            accessibleRecyclerView.setImportantForAccessibility(1);
+            accessibleRecyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
     }
 
@@ -185,7 +185,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
             }
         }
 
-        playlistFragment.openWithTransition((BaseFragment) this, coverImage);
+        playlistFragment.openWithTransition(this, coverImage);
         PlaylistMenuCallbacks callbacks = this.getCallbacks();
         if (callbacks != null) {
             callbacks.playPlaylist(playlistInfo);
@@ -194,7 +194,7 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
 
     @Override
     public void onAuthorClick(@NotNull PlaylistInfo playlistInfo, int position) {
-        CuratorFragment.Companion.newInstance(playlistInfo.getAuthor()).transitionFrom((BaseFragment) this, null);
+        CuratorFragment.Companion.newInstance(playlistInfo.getAuthor()).transitionFrom(this, null);
         PlaylistMenuCallbacks callbacks = this.getCallbacks();
         if (callbacks != null) {
             callbacks.sharePlaylist(playlistInfo);
@@ -323,22 +323,21 @@ public final class FeatureFragment extends BaseFragment implements FeatureCardLi
         if (fragmentView != null) {
 
             // Send a view-focused accessibility event for the list after 500 ms.
-            fragmentView.postDelayed((Runnable)(new Runnable() {
+            fragmentView.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     // The field is read when the runnable runs, not when it is posted.
                     RecyclerView view = recyclerView;
                     if (view != null) {
-                        // Event type 8 is TYPE_VIEW_FOCUSED.
-                        view.sendAccessibilityEvent(8);
+                        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     }
 
                 }
-            }), 500L);
+            }, 500L);
         }
 
         // The exit transition is cleared on every resume.
-        this.setExitTransition((Object)null);
+        this.setExitTransition(null);
     }
 
     @Override
