@@ -36,7 +36,7 @@ public final class PlaylistLoaders {
                                      final Function1<? super Error, Unit> errorCallback) {
 
             new PlaylistTracksRequest(playlistId, Integer.valueOf(offset))
-                    .execute(errorCallback, (Function1) new PlaylistPageHandler(tracks, playlistId, errorCallback));
+                    .execute(errorCallback, new PlaylistPageHandler(tracks, playlistId, errorCallback));
         }
 
         /**
@@ -46,13 +46,13 @@ public final class PlaylistLoaders {
         public static void load$default(PlaylistLoader instance, PlaylistInfo playlistInfo, List tracks, Paging paging, Function1 errorCallback, Function1 callback, int mask, Object marker)
         {
             if ((mask & 2) != 0) {
-                tracks = (List) new ArrayList();
+                tracks = new ArrayList();
             }
             if ((mask & 4) != 0) {
-                paging = (Paging) null;
+                paging = null;
             }
             if ((mask & 8) != 0) {
-                errorCallback = (Function1) PlaylistLoaders.PlaylistLoader.NoOpErrorHandler.instance;
+                errorCallback = PlaylistLoaders.PlaylistLoader.NoOpErrorHandler.instance;
             }
             instance.load(playlistInfo, tracks, paging, errorCallback, callback);
         }

@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout;
 public final class AppBarController {
     private AppBarLayout appBar;
     private int scrollOffset;
-    private final AppBarLayout.OnOffsetChangedListener offsetListener = (AppBarLayout.OnOffsetChangedListener) new AppBarLayout.OnOffsetChangedListener() {
+    private final AppBarLayout.OnOffsetChangedListener offsetListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
         public final void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
             scrollOffset = verticalOffset;
@@ -36,7 +36,7 @@ public final class AppBarController {
                 appBar.setExpanded(false);
             }
             if (appBar != null) {
-                appBar.post((Runnable) new AppBarRelayoutRunnable(appBar));
+                appBar.post(new AppBarRelayoutRunnable(appBar));
             }
         }
         // Passing null detaches without attaching anything new.

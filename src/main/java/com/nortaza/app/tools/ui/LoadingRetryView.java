@@ -52,8 +52,8 @@ public final class LoadingRetryView {
     public final void showRetry(String title, final Function0<Unit> retryCallback) {
         Intrinsics.checkParameterIsNotNull(title, "title");
         Intrinsics.checkParameterIsNotNull(retryCallback, "retryCallback");
-        this.retryTitleText.setText((CharSequence) title);
-        this.retryButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.retryTitleText.setText(title);
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 hideRetry();
