@@ -94,7 +94,7 @@ public final class PlaylistTracksRequest extends ApiRequest<PlaylistTracksReques
 	public PlaylistTracksRequest(String playlistId, Integer offset, int mask, DefaultConstructorMarker marker) {
 		// Mask values 2 and 3 give a null offset (3 & 2 = 2). Values 0 and 1 keep the offset
 		// passed in. The marker is ignored.
-		this(playlistId, (mask & 2) != 0 ? (Integer) null : offset);
+		this(playlistId, (mask & 2) != 0 ? null : offset);
 	}
 
 	protected PlaylistTracksResult parseTracks(byte[] bytes) {

@@ -78,10 +78,8 @@ final class FeatureCardViewHolder extends ClickableViewHolder {
         boolean introEmpty = playlistInfo.getDescription().length() == 0;
         introView.setVisibility(introEmpty ? View.GONE : View.VISIBLE);
         TextView updateView = this.lastUpdateText;
-        View cardView = this.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(cardView, "itemView");
         // The relative date label from format2 is inserted into the update-time string.
-        updateView.setText(context.getResources().getString(R.string.updateTimeText, new Object[]{SmsTimeFormats.formatter.format2(cardView.getContext(), playlistInfo.getLastUpdate())}));
+        updateView.setText(context.getResources().getString(R.string.updateTimeText, new Object[]{SmsTimeFormats.formatter.format2(itemView.getContext(), playlistInfo.getLastUpdate())}));
     }
 
     public FeatureCardViewHolder(LayoutInflater inflater, ViewGroup parent, final FeatureCardListener listener) {

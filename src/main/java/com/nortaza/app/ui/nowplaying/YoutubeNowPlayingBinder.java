@@ -88,11 +88,8 @@ public final class YoutubeNowPlayingBinder extends me.a.adapter.loadmore.Abstrac
                 ExportOptions playlistTrack = (ExportOptions) (!(data instanceof ExportOptions) ? null : data);
                 if (playlistTrack != null) {
                     Context context = itemView.getContext();
-                    TextView titleText = this.titleText;
                     titleText.setText(playlistTrack.getTitle());
-                    TextView subTitleText = this.subTitleText;
                     subTitleText.setText(playlistTrack.getAlbum().getArtist().getName());
-                    View playingArrow = this.playingArrow;
                     playingArrow.setVisibility(isPlaying.invoke(position) ? View.VISIBLE : View.GONE);
                     YoutubeTrack track = playableItemMap.get(position);
                     ProgressBar progressBar = progress;
@@ -115,7 +112,6 @@ public final class YoutubeNowPlayingBinder extends me.a.adapter.loadmore.Abstrac
                         builder = manager.load(thumbnailUrl);
                     }
                     builder.into(coverImage);
-                    View itemView = this.itemView;
                     // Unlike the Spotify list, rows still loading are disabled. Unplayable rows
                     // stay enabled and the click handlers skip them.
                     itemView.setEnabled(track != null);

@@ -151,7 +151,6 @@ public final class SpotifyTrackAdapter extends RecyclerView.Adapter<SpotifyTrack
             this.notAvailableImage.setVisibility(unavailable ? View.VISIBLE : View.GONE);
             // Only unavailable rows are dimmed to 40% opacity.
             this.itemLayout.setAlpha(unavailable ? 0.4f : 1.0f);
-            View itemView = this.itemView;
             // A disabled row stops the click listener from firing for unavailable tracks.
             itemView.setEnabled(!unavailable);
         }
