@@ -2,7 +2,7 @@ package com.nortaza.app.ui
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.music.api.model.Territory as h
+import com.music.api.model.Territory
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
 import com.nortaza.app.tools.coroutine.launch
@@ -19,7 +19,7 @@ open class BaseFragment : Fragment(), Lockable {
      * launchInScope.
      */
     private val scope = CoroutineScope(Dispatchers.Main + job)
-    private var appConfig: h? = null
+    private var appConfig: Territory? = null
 
 
     open fun findCachedView(resId: Int): View? {

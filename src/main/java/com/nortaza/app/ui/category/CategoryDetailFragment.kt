@@ -10,8 +10,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.music.api.playlists.CategoryPlaylistsRequest
-import com.music.api.model.Paging as d_2
-import com.music.api.model.PlaylistInfo as g
+import com.music.api.model.Paging
+import com.music.api.model.PlaylistInfo
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.snackbar.Snackbar
@@ -42,7 +42,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
     /**
      * Persists across view recreation, so loaded pages stay until the fragment itself is gone.
      */
-    private val items = arrayListOf<g>()
+    private val items = arrayListOf<PlaylistInfo>()
     private val adapter: SectionAdapter = SectionAdapter(items).apply {
         addDelegate(FeatureCardAdapter(this@CategoryDetailFragment))
         // Loads the next page when more pages are available.
@@ -55,7 +55,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
         }
     }
 
-    private var pagingInfo: d_2? = null
+    private var pagingInfo: Paging? = null
     private var trackLoader: CategoryPlaylistsRequest? = null
 
 
@@ -145,7 +145,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
         return cv
     }
 
-    override fun onPlay(playlistInfo: g) {
+    override fun onPlay(playlistInfo: PlaylistInfo) {
 
 
         PlaylistLoaders.fetchAllTracks(
@@ -162,7 +162,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
             })
     }
 
-    override fun onItemClick(playlistInfo: g, position: Int) {
+    override fun onItemClick(playlistInfo: PlaylistInfo, position: Int) {
 
         val playlistFragment = PlaylistFragment.newInstance(playlistInfo)
 
@@ -178,7 +178,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
 
     }
 
-    override fun onAuthorClick(playlistInfo: g, position: Int) {
+    override fun onAuthorClick(playlistInfo: PlaylistInfo, position: Int) {
 
         CuratorFragment
             .newInstance(playlistInfo.author)

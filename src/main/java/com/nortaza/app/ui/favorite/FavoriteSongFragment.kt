@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.music.api.model.Playlist as f
-import com.music.api.model.ExportOptions as i
+import com.music.api.model.Playlist
+import com.music.api.model.ExportOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
@@ -24,12 +24,12 @@ import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.PlaylistRepository
 import com.nortaza.playerservice.favorites.FavoritePlaylists
 import kotlinx.coroutines.delay
-import me.a.adapter.SectionAdapter as b_2
+import me.a.adapter.SectionAdapter
 
 class FavoriteSongFragment : BaseFragment(), TrackClickListener {
 
-    private val tracks: MutableList<i> = mutableListOf()
-    private var adapter: b_2? = null
+    private val tracks: MutableList<ExportOptions> = mutableListOf()
+    private var adapter: SectionAdapter? = null
     private var callback: PersonalCallback? = null
     private var playerService: PlaylistRepository? = null
 
@@ -50,14 +50,14 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
         setupPlayAllButton()
 
         val recyclerView = requireView().findViewById<RecyclerView>(AppResourceIds.recycler)
-        adapter = b_2(tracks).apply {
+        adapter = SectionAdapter(tracks).apply {
             addDelegate(TrackViewHolderFactory(this@FavoriteSongFragment))
         }
         recyclerView.adapter = adapter
         observeTracks()
     }
 
-    override fun onMoreClick(view: View, track: i, position: Int) {
+    override fun onMoreClick(view: View, track: ExportOptions, position: Int) {
         val context = view.context
         // The when branches below depend on this item order: 0 play, 1 open, 2 remove.
         AlertDialog.Builder(context).setItems(arrayOf(getString(R.string.options_play_track), getString(R.string.options_open_in_kkbox), getString(R.string.options_remove_favorite))) { _, which ->
@@ -130,13 +130,13 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
 
     private fun playTracks(index: Int? = null) {
         val context = context ?: return
-        f(FavoritePlaylists.factory.createDefault(context), tracks).also {
+        Playlist(FavoritePlaylists.factory.createDefault(context), tracks).also {
             KubeService.play(context, "0", it, index)
             callback?.onPlaylistSelected(it)
         }
     }
 
-    override fun onItemClick(track: i, position: Int) {
+    override fun onItemClick(track: ExportOptions, position: Int) {
         playTracks(position)
     }
 
@@ -146,7 +146,7 @@ class FavoriteSongFragment : BaseFragment(), TrackClickListener {
      * list is refilled on the main thread.
      */
     private suspend fun loadTracks() {
-        val loaded = mutableListOf<i>()
+        val loaded = mutableListOf<ExportOptions>()
         io { loaded.addAll(playerService?.getFavoriteTracks() ?: emptyList()) }
         tracks.clear().also { tracks.addAll(loaded) }
     }

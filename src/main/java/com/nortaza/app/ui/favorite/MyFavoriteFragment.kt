@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.music.api.model.CategoryInfo as b_2
-import com.music.api.model.PlaylistInfo as g
+import com.music.api.model.CategoryInfo
+import com.music.api.model.PlaylistInfo
 import com.nortaza.app.KubeApplication
 import com.nortaza.app.R
 import com.nortaza.app.AppResourceIds.Id as AppResourceIds
@@ -22,19 +22,19 @@ class MyFavoriteFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListe
     private var recyclerView: RecyclerView? = null
     private var playerService: PlaylistRepository? = null
     private var callback: PersonalCallback? = null
-    private val playlists = ArrayList<g>()
+    private val playlists = ArrayList<PlaylistInfo>()
     /**
      * Built at construction over playlists. onResume refills that list in place and never
      * reassigns it.
      */
     private val adapter = PlaylistSectionAdapter(playlists, ArrayList(), this, this.javaClass.simpleName)
 
-    override fun onCategoryClick(categoryInfo: b_2, i: Int) {
+    override fun onCategoryClick(categoryInfo: CategoryInfo, position: Int) {
     }
 
-    override fun onPlaylistClick(playlistInfo: g, i: Int) {
+    override fun onPlaylistClick(playlistInfo: PlaylistInfo, position: Int) {
         PlaylistFragment.newInstance(playlistInfo).openWithTransition(
-            parentFragment as BaseFragment, recyclerView?.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<ImageView>(R.id.categoryItem_coverImage))
+            parentFragment as BaseFragment, recyclerView?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.categoryItem_coverImage))
         callback?.onSongMore(playlistInfo)
     }
 
@@ -58,7 +58,7 @@ class MyFavoriteFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListe
         // Reloads on every resume, so changes made on other screens show up on return.
         // The io block only reads; the adapter's list is refilled and notified on the main thread.
         launchInScope {
-            var labeled: List<g>? = null
+            var labeled: List<PlaylistInfo>? = null
             io {
                 labeled = playerService?.getLabeledPlaylists()
             }

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.music.api.model.ExportOptions as i
+import com.music.api.model.ExportOptions
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
@@ -161,7 +161,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
      * Both are keyed by playlist position and refilled in place. The adapter is built with these
      * same objects.
      */
-    private val playlistItems = ArrayList<i>()
+    private val playlistItems = ArrayList<ExportOptions>()
     private val itemMap = SparseArray<YoutubeTrack>()
 
     /**
@@ -399,7 +399,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
     override fun onPlayableItemClick(item: YoutubeTrack, position: Int) {
         val intent = Intent(context, KubeService::class.java).apply {
             action = "2"
-            putExtra("1", position)
+            putExtra(KubeService.EXTRA_POSITION, position)
         }
         context?.startService(intent)
     }
@@ -466,11 +466,11 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                                 Log.e("EventListener", "onPlaying")
                             }
 
-                            override fun onSeekTo(i: Int) {
+                            override fun onSeekTo(newPositionMillis: Int) {
                                 Log.e("EventListener", "onSeekTo")
                             }
 
-                            override fun onBuffering(b: Boolean) {
+                            override fun onBuffering(isBuffering: Boolean) {
                                 Log.e("EventListener", "onBuffering")
                             }
 
@@ -487,8 +487,8 @@ class NowPlayingFragment : Fragment(), VolumeControl,
                                 Log.e("StateChangeListener", "onLoading")
                             }
 
-                            override fun onLoaded(s: String?) {
-                                Log.e("StateChangeListener", "onLoaded: $s")
+                            override fun onLoaded(videoId: String?) {
+                                Log.e("StateChangeListener", "onLoaded: $videoId")
                             }
 
                             override fun onError(errorReason: YouTubePlayer.ErrorReason?) {
