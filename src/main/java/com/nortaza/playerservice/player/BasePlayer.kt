@@ -11,7 +11,7 @@ import com.nortaza.playerservice.ExportListener
 import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.Player
 import com.nortaza.playerservice.core.PlayStrategy
-import com.nortaza.playerservice.favorites.Queue2
+import com.nortaza.playerservice.favorites.ListQueue
 
 abstract class BasePlayer(
   val service: KubeService, val mediaSession: MediaSessionCompat,
@@ -28,7 +28,7 @@ abstract class BasePlayer(
 
   val playlistCursor: PlayStrategy get() = playStrategy
 
-  private var searchQueue: Queue2<ExportOptions>? = null
+  private var searchQueue: ListQueue<ExportOptions>? = null
 
   /** Message 1 reports the progress every second while playing, message 0 ends it. */
   val handler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -48,16 +48,16 @@ abstract class BasePlayer(
 
   abstract fun exportPlaylist(playlist: Playlist)
 
-  abstract fun onSearch(searchQueue: Queue2<ExportOptions>, z: Boolean = false)
+  abstract fun onSearch(searchQueue: ListQueue<ExportOptions>, unused: Boolean = false)
 
   open fun isSearching(): Boolean = searchQueue?.isEmpty == false
 
-  fun stopService() {
+  fun stopSearch() {
     searchQueue = null
   }
 
   open fun release() {
-    stopService()
+    stopSearch()
   }
 
   fun addListener(listener: PlayerListener?) {
@@ -74,7 +74,7 @@ abstract class BasePlayer(
     val index = num ?: 0
     currentPlaylist = playlist
     playStrategy.reset(playlist.tracks.size, index)
-    val queue = Queue2(playlist.tracks.toMutableList())
+    val queue = ListQueue(playlist.tracks.toMutableList())
     searchQueue = queue
     playIndex(index)
     onSearch(queue)

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager
 import com.nortaza.playerservice.ExportListener
 import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.Player.PlayerState
-import com.nortaza.playerservice.favorites.Queue2
+import com.nortaza.playerservice.favorites.ListQueue
 import com.nortaza.playerservice.player.BasePlayer
 import com.nortaza.playerservice.core.PlayCallback
 import com.nortaza.playerservice.core.PlayStrategy
@@ -95,7 +95,7 @@ class OfficialYouTubePlayer(
     }
   }
   
-  private fun registerTrack(track: YoutubeTrack, queue: Queue2<ExportOptions>) {
+  private fun registerTrack(track: YoutubeTrack, queue: ListQueue<ExportOptions>) {
     // The result is cached before the playlist check so that a later export can reuse it even when
     // nothing is playing.
     trackCache[track.track.id] = track
@@ -201,9 +201,9 @@ class OfficialYouTubePlayer(
     }
   }
   
-  override fun onSearch(searchQueue: Queue2<ExportOptions>, z: Boolean) {
+  override fun onSearch(searchQueue: ListQueue<ExportOptions>, unused: Boolean) {
     // An empty queue ends the search chain and stops the service.
-    val exportTrack = searchQueue.poll() ?: return stopService()
+    val exportTrack = searchQueue.poll() ?: return stopSearch()
     
     trackCache[exportTrack.id]?.takeIf { it.isPlayable }?.let {
       registerTrack(it, searchQueue)
@@ -234,7 +234,7 @@ class OfficialYouTubePlayer(
     callback?.onStarted()
   }
   override fun stop() {
-    stopService()
+    stopSearch()
     handler.sendEmptyMessage(0)
     state = PlayerState.STOP
   }
@@ -284,6 +284,6 @@ class OfficialYouTubePlayer(
   }
   
   override fun release() {
-    stopService()
+    stopSearch()
   }
 }

@@ -12,7 +12,7 @@ import com.nortaza.playerservice.KubeService
 import com.nortaza.playerservice.Player.PlayerState
 import com.nortaza.playerservice.core.PlayCallback
 import com.nortaza.playerservice.core.PlayStrategy
-import com.nortaza.playerservice.favorites.Queue2
+import com.nortaza.playerservice.favorites.ListQueue
 import com.nortaza.playerservice.player.BasePlayer
 import com.nortaza.playerservice.spotify.AddTracksRequest
 import com.nortaza.playerservice.spotify.CreatePlaylistRequest
@@ -47,8 +47,8 @@ class KubeSpotifyPlayer(
 
   override val name: String get() = "Spotify"
 
-  override fun onSearch(searchQueue: Queue2<ExportOptions>, z: Boolean) {
-    val track = searchQueue.poll() ?: return stopService()
+  override fun onSearch(searchQueue: ListQueue<ExportOptions>, unused: Boolean) {
+    val track = searchQueue.poll() ?: return stopSearch()
     playableItems[track.id]?.takeIf { it.isPlayable }?.let { return register(it, searchQueue) }
     enqueue(
       TrackSearchRequest(preferences.getString("spotify_auth", null), track),
@@ -56,7 +56,7 @@ class KubeSpotifyPlayer(
       { uri -> register(SpotifyPlayableItem(track, uri), searchQueue) })
   }
 
-  private fun register(item: SpotifyPlayableItem, queue: Queue2<ExportOptions>) {
+  private fun register(item: SpotifyPlayableItem, queue: ListQueue<ExportOptions>) {
     playableItems[item.track.id] = item
     val tracks = currentPlaylist?.tracks ?: return
     callback?.onTrackChanged(item, tracks.indexOfFirst { it.id == item.track.id })
@@ -121,7 +121,7 @@ class KubeSpotifyPlayer(
   }
 
   override fun stop() {
-    stopService()
+    stopSearch()
     spotify.pause()
     handler.sendEmptyMessage(0)
     state = PlayerState.STOP

@@ -8,11 +8,11 @@ import java.util.List;
  * Holds the given list, not a copy, so poll() removes items from the caller's list; poll() returns
  * null when empty.
  */
-public final class Queue2 <T> {
+public final class ListQueue <T> {
 
     private List<T> items;
 
-    public Queue2(List<T> list) {
+    public ListQueue(List<T> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
         items = list;
     }
