@@ -3,6 +3,7 @@ package com.nortaza.app
 import android.animation.ValueAnimator
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.res.Configuration
@@ -28,7 +29,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.music.api.model.Playlist
 import com.nortaza.app.tools.ui.UserLockBottomSheetBehavior
 import com.nortaza.app.ui.BaseFragment
-import com.nortaza.app.ui.Lockable
 import com.nortaza.app.ui.category.CategoryFragment
 import com.nortaza.app.ui.favorite.PersonalFragment
 import com.nortaza.app.ui.feature.FeatureFragment
@@ -163,9 +163,9 @@ class MainActivity :
 		bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 		bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback()
 		{
-			override fun onStateChanged(bottomSheet: View, mode: Int)
+			override fun onStateChanged(bottomSheet: View, newState: Int)
 			{
-				when(mode)
+				when(newState)
 				{
 					BottomSheetBehavior.STATE_EXPANDED -> nowPlayingFragment?.setVolume(1f)
 					BottomSheetBehavior.STATE_COLLAPSED -> nowPlayingFragment?.setVolume(0f)
@@ -182,24 +182,24 @@ class MainActivity :
 				}
 			}
 
-			override fun onSlide(bottomSheet: View, volume: Float)
+			override fun onSlide(bottomSheet: View, slideOffset: Float)
 			{
 				// Offsets below zero come from sliding between hidden and collapsed, which must
 				// leave the bottom bar and volume alone.
-				if(volume < 0f)
+				if(slideOffset < 0f)
 				{
 					return
 				}
-				nowPlayingFragment?.setVolume(volume)
+				nowPlayingFragment?.setVolume(slideOffset)
 
 				val paramsBar = bottomBar.layoutParams
 				// Height shrinks as the sheet opens; if the bar dimension is 56 px, an offset of
 				// 0.25 gives 42 px, and an offset of 1 gives 0, which hides the bar and keeps 1 px
 				// instead.
-				val height1 = (resources.getDimension(R.dimen.bottomNavigationBar_height) * (1 - volume)).toInt()
-				val height = if(height1 != 0) {
+				val shrunkHeight = (resources.getDimension(R.dimen.bottomNavigationBar_height) * (1 - slideOffset)).toInt()
+				val height = if(shrunkHeight != 0) {
 					bottomBar.visibility = View.VISIBLE
-					height1
+					shrunkHeight
 				} else {
 					bottomBar.visibility = View.GONE
 					1	// 높이가 0이 되지 않도록 최소 1을 둔다.
@@ -246,12 +246,12 @@ class MainActivity :
 				.setLaunchTimes(10)
 				.setRemindInterval(2)
 				.setOnClickButtonListener {
-					// Button codes arrive as bytes, so the literals are converted to Byte to
+					// Button codes arrive as bytes, so the constants are converted to Byte to
 					// match.
 					when(it) {
-						(-1).toByte() -> navigator?.rateApp()
-						(-2).toByte() -> navigator?.dontRateApp()
-						(-3).toByte() -> navigator?.rateAppLater()
+						DialogInterface.BUTTON_POSITIVE.toByte() -> navigator?.rateApp()
+						DialogInterface.BUTTON_NEGATIVE.toByte() -> navigator?.dontRateApp()
+						DialogInterface.BUTTON_NEUTRAL.toByte() -> navigator?.rateAppLater()
 					}
 				}.monitor()
 
@@ -442,7 +442,7 @@ class MainActivity :
 		}
 
 		// A locked page keeps the activity from handling back.
-		if(!(fragments[currentPage.position] as Lockable).isLocked())
+		if(!fragments[currentPage.position].isLocked())
 		{
 			super.onBackPressed()
 		}
@@ -523,7 +523,7 @@ class MainActivity :
 				.apply()
 			Intent(this, KubeService::class.java).let {
 				it.action = "101"
-				it.putExtra("5", "YouTube")
+				it.putExtra(KubeService.EXTRA_PLAYER, "YouTube")
 				startService(it)
 			}
 			bottomBar.setSelectedItemId(navigationTabIds[0])
