@@ -100,8 +100,8 @@ class KubeService : Service() {
     playbackListener = listener
   }
 
-  fun toast(message: String, flag: Boolean) {
-    mainHandler.post { Toast.makeText(this, message, if (flag) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show() }
+  fun toast(message: String, longDuration: Boolean) {
+    mainHandler.post { Toast.makeText(this, message, if (longDuration) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show() }
   }
 
   fun stopPlayback() {

@@ -18,7 +18,7 @@ class NotificationController(private val context: Context) : ExportListener {
   private val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
   init {
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       manager.createNotificationChannel(NotificationChannel(CHANNEL, "Export", NotificationManager.IMPORTANCE_LOW))
   }
 

@@ -17,8 +17,8 @@ class PlaylistEntity(
 ) {
     companion object {
         @Throws(ParseException::class)
-        fun toPlaylist(e: PlaylistEntity) = PlaylistInfo(e.id, e.title, e.description,
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(e.updatedAt ?: throw ParseException("updated_at", 0)).time,
-            ArtistEntity.toArtistModel(e.owner), ImageEntity.toImageModels(e.images), e.url)
+        fun toPlaylist(entity: PlaylistEntity) = PlaylistInfo(entity.id, entity.title, entity.description,
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(entity.updatedAt ?: throw ParseException("updated_at", 0)).time,
+            ArtistEntity.toArtistModel(entity.owner), ImageEntity.toImageModels(entity.images), entity.url)
     }
 }

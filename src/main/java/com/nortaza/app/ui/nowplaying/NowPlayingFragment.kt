@@ -213,8 +213,8 @@ class NowPlayingFragment : Fragment(), VolumeControl,
         super.onAttach(context)
         kubeService?.playlist?.tracks?.let {
             playlistItems.addAll(it)
-            playlistItems.forEachIndexed { i, it ->
-                itemMap.put(i, servicePlayer.trackCache[it.id])
+            playlistItems.forEachIndexed { index, track ->
+                itemMap.put(index, servicePlayer.trackCache[track.id])
             }
 
             adapter.selectedIndex = servicePlayer.shuffleMode.index
@@ -584,8 +584,8 @@ class NowPlayingFragment : Fragment(), VolumeControl,
         // Requires a playlist here; the !! throws otherwise, unlike onAttach, which removes the
         // fragment.
         playlistItems.addAll(service.playlist!!.tracks)
-        playlistItems.forEachIndexed { i, it ->
-            itemMap.put(i, servicePlayer.trackCache[it.id])
+        playlistItems.forEachIndexed { index, track ->
+            itemMap.put(index, servicePlayer.trackCache[track.id])
         }
 
         adapter.selectedIndex = servicePlayer.shuffleMode.index

@@ -115,18 +115,18 @@ class NowPlayingFragment2 : Fragment(), VolumeControl, YoutubeItemListener, Play
         view?.findViewById<ImageButton>(R.id.playerControl_playButton)?.setImageResource(icon)
     }
 
-    override fun onPlayableItemClick(youtubeTrack: YoutubeTrack, i: Int) {
-        KubeService.sendCommand(context, "2", i)
+    override fun onPlayableItemClick(youtubeTrack: YoutubeTrack, position: Int) {
+        KubeService.sendCommand(context, "2", position)
     }
 
-    override fun onPlayableItemLongClick(youtubeTrack: YoutubeTrack, i: Int) {}
+    override fun onPlayableItemLongClick(youtubeTrack: YoutubeTrack, position: Int) {}
 
-    override fun onBitrateChanged(quality: Int) {
+    override fun onBitrateChanged(position: Int) {
         val last = adapter.selectedIndex
-        adapter.selectedIndex = quality
+        adapter.selectedIndex = position
         activity?.runOnUiThread {
             adapter.notifyItemChanged(last)
-            adapter.notifyItemChanged(quality)
+            adapter.notifyItemChanged(position)
             updateTexts()
         }
     }
@@ -143,18 +143,18 @@ class NowPlayingFragment2 : Fragment(), VolumeControl, YoutubeItemListener, Play
         activity?.runOnUiThread { updatePlayButtons() }
     }
 
-    override fun onProgress(timeListened: Long, position: Long, duration: Long) {
+    override fun onProgress(position: Long, bufferedPosition: Long, duration: Long) {
         activity?.runOnUiThread {
             view?.findViewById<DefaultTimeBar>(R.id.nowPlayingFragment_exoSeekbar)?.apply {
-                setPosition(timeListened)
-                setBufferedPosition(position)
+                setPosition(position)
+                setBufferedPosition(bufferedPosition)
                 setDuration(duration)
             }
         }
     }
 
-    override fun onTrackChanged(track: Playable, curIndex: Int) {
-        itemMap.put(curIndex, track as YoutubeTrack)
-        activity?.runOnUiThread { adapter.notifyItemChanged(curIndex) }
+    override fun onTrackChanged(track: Playable, position: Int) {
+        itemMap.put(position, track as YoutubeTrack)
+        activity?.runOnUiThread { adapter.notifyItemChanged(position) }
     }
 }
