@@ -59,7 +59,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
     private var trackLoader: CategoryPlaylistsRequest? = null
 
 
-    private var viewCache2: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     private fun loadPage(offset: Int) {
         // Each call replaces trackLoader, so the field holds only the most recent loader.
@@ -67,7 +67,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
 
         trackLoader?.fetch(
              {
-                // Calls adapter.b(true) only when some items are already shown.
+                // Calls adapter.setError(true) only when some items are already shown.
                 if (items.size != 0) {
                     adapter.setError(true)
                 }
@@ -87,7 +87,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
 
                 pagingInfo = pResponse.paging
 
-                // Throws if the response's b() is null.
+                // Throws if the response's paging is null.
                 adapter.setLoadMore(pagingInfo!!.hasNext())
             }
         )
@@ -128,19 +128,19 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
 
 
     /**
-     * Uses its own viewCache2, so the base class cache is never filled through this fragment.
+     * Uses its own viewCache, so the base class cache is never filled through this fragment.
      */
     override fun findCachedView(resId: Int): View? {
 
-        if (viewCache2 == null) {
-            viewCache2 = hashMapOf()
+        if (viewCache == null) {
+            viewCache = hashMapOf()
         }
 
-        var cv = viewCache2!![resId]
+        var cv = viewCache!![resId]
 
         if (cv == null) {
             cv = (view ?: return null).findViewById<View>(resId)
-            viewCache2!![resId] = cv
+            viewCache!![resId] = cv
         }
         return cv
     }
@@ -186,7 +186,7 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -55,7 +55,7 @@ class PlaylistFragment : BaseFragment(),
     private var loading: Boolean = false
     private var pageIndex = 0
     private var playbackHost: TrackActionCallback? = null
-    private var playbackFilter: com.music.api.model.Paging? = null
+    private var paging: com.music.api.model.Paging? = null
     private val tracks = ArrayList<com.music.api.model.ExportOptions>()
     private lateinit var recyclerView: RecyclerView
     private var adapter: TrackListAdapter? = null
@@ -120,7 +120,7 @@ class PlaylistFragment : BaseFragment(),
     private fun setupPlayButton(view: View) {
         playButton = view.findViewById(R.id.playlistActivity_playAllActionButton)
         playButton.setOnClickListener {
-            PlaylistLoaders.fetchAllTracks(playlistInfo, tracks, playbackFilter,
+            PlaylistLoaders.fetchAllTracks(playlistInfo, tracks, paging,
                     {
                         Snackbar.make(view, "Fetch tracks error.", Snackbar.LENGTH_LONG).show()
                     },
@@ -190,7 +190,7 @@ class PlaylistFragment : BaseFragment(),
             // row.
             val start = tracks.size
             tracks.addAll(it.tracks)
-            playbackFilter = it.paging
+            paging = it.paging
             adapter?.setLoadMore(it.paging.hasNext())
             // The next page index comes from the response rather than a local increment, so a
             // failed page is retried with the same index.
@@ -316,7 +316,7 @@ class PlaylistFragment : BaseFragment(),
                                     startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share_playlist)))
                                 }
                                 1 -> {
-                                    PlaylistLoaders.fetchAllTracks(playlistInfo, tracks, playbackFilter,
+                                    PlaylistLoaders.fetchAllTracks(playlistInfo, tracks, paging,
                                             {
                                                 view?.run {
                                                     Snackbar.make(this, getString(R.string.message_error_fetch_music_fail), Snackbar.LENGTH_LONG).show()
@@ -367,7 +367,7 @@ class PlaylistFragment : BaseFragment(),
         playbackHost?.run {
             playTrack(playlistInfo, position + 1)
         }
-        PlaylistLoaders.fetchAllTracks(playlistInfo, tracks, playbackFilter,
+        PlaylistLoaders.fetchAllTracks(playlistInfo, tracks, paging,
                 {
                     view?.let {
                         Snackbar.make(it, "Fetch tracks error.", Snackbar.LENGTH_LONG).show()
