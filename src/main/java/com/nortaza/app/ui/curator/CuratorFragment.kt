@@ -96,9 +96,9 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
     private fun bindHeader(fragmentView: View, person: ArtistInfo?) {
         val inflater = LayoutInflater.from(context)
         val headerView = inflater.inflate(R.layout.layout_header_curator_info, fragmentView as ViewGroup, false)
-        this.avatarImage = headerView.findViewById(R.id.curatorHeader_avatarImage) as ImageView
-        this.nameText = headerView.findViewById(R.id.curatorHeader_curatorNameText) as TextView
-        this.descriptionText = headerView.findViewById(R.id.curatorHeader_descriptionText) as TextView
+        this.avatarImage = headerView.findViewById(R.id.curatorHeader_avatarImage)
+        this.nameText = headerView.findViewById(R.id.curatorHeader_curatorNameText)
+        this.descriptionText = headerView.findViewById(R.id.curatorHeader_descriptionText)
         this.headerView = headerView
         if (person != null)
             bindPerson(person)
@@ -204,9 +204,9 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
         override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ClickableViewHolder {
             return object : ClickableViewHolder(inflater, parent, R.layout.layout_header_curator_info) {
 
-                private val avatarImage = itemView.findViewById(R.id.curatorHeader_avatarImage) as ImageView
-                private val nameText = itemView.findViewById(R.id.curatorHeader_curatorNameText) as TextView
-                private val descriptionText = itemView.findViewById(R.id.curatorHeader_descriptionText) as TextView
+                private val avatarImage = itemView.findViewById<ImageView>(R.id.curatorHeader_avatarImage)
+                private val nameText = itemView.findViewById<TextView>(R.id.curatorHeader_curatorNameText)
+                private val descriptionText = itemView.findViewById<TextView>(R.id.curatorHeader_descriptionText)
 
                 override fun bind(data: Any, position: Int) {
                     // Only an ArtistInfo item binds; any other data leaves the row as it is.
