@@ -152,9 +152,8 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
             playlistInfo, ArrayList(), null,
             {
                 view?.run {
-                    // Skipped if the view is gone when the error arrives. A duration of 0 equals
-                    // Snackbar.LENGTH_LONG.
-                    Snackbar.make(this, "Fetch tracks error.", 0).show()
+                    // Skipped if the view is gone when the error arrives.
+                    Snackbar.make(this, "Fetch tracks error.", Snackbar.LENGTH_LONG).show()
                 }
             },
             {

@@ -74,7 +74,7 @@ class PlaylistFragment : BaseFragment(),
 
     fun openWithTransition(srcFragment: BaseFragment, transitionView: ImageView?) {
         // Shared-element transitions need API 21; older devices open the fragment without them.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             srcFragment.reenterTransition = Slide(Gravity.START)
             enterTransition = Slide(Gravity.END)
             sharedElementEnterTransition = TransitionInflater.from(srcFragment.context)

@@ -327,8 +327,8 @@ class SpotifyNowPlayingFragment : Fragment(), SpotifyTrackAdapter.OnTrackClickLi
             val color = ColorUtils.setAlphaComponent(
                     ContextCompat.getColor(activity, R.color.nowPlayingBar_background), (volume * 0xFF).toInt()
             )
-            if (Build.VERSION.SDK_INT >= 27) activity.window.navigationBarColor = color
-            if (Build.VERSION.SDK_INT >= 23) activity.window.statusBarColor = color
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) activity.window.navigationBarColor = color
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) activity.window.statusBarColor = color
         }
     }
 
