@@ -56,36 +56,36 @@ class CategoryDetailFragment : BaseFragment(), FeatureCardListener {
     }
 
     private var pagingInfo: Paging? = null
-    private var trackLoader: CategoryPlaylistsRequest? = null
+    private var pageLoader: CategoryPlaylistsRequest? = null
 
 
     private var viewCache: HashMap<Int, View?>? = null
 
     private fun loadPage(offset: Int) {
-        // Each call replaces trackLoader, so the field holds only the most recent loader.
-        trackLoader = CategoryPlaylistsRequest(categoryInfo.id).withOffset(offset)
+        // Each call replaces pageLoader, so the field holds only the most recent loader.
+        pageLoader = CategoryPlaylistsRequest(categoryInfo.id).withOffset(offset)
 
-        trackLoader?.fetch(
+        pageLoader?.fetch(
              {
                 // Calls adapter.setError(true) only when some items are already shown.
                 if (items.size != 0) {
                     adapter.setError(true)
                 }
             },
-            { pResponse ->
+            { response ->
 
                 val positionStart = items.size
                 // positionStart is read before appending. For example, 20 existing items plus 10
                 // new gives a range starting at 20 with a count of 10.
-                items += pResponse.playlists
+                items += response.playlists
                 if (positionStart == 0) {
                     // The first page refreshes the whole list.
                     adapter.notifyDataSetChanged()
                 } else {
-                    adapter.notifyItemRangeChanged(positionStart, pResponse.playlists.size)
+                    adapter.notifyItemRangeChanged(positionStart, response.playlists.size)
                 }
 
-                pagingInfo = pResponse.paging
+                pagingInfo = response.paging
 
                 // Throws if the response's paging is null.
                 adapter.setLoadMore(pagingInfo!!.hasNext())
