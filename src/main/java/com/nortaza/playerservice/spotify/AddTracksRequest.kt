@@ -35,8 +35,7 @@ class AddTracksRequest(
         // Items without a URI are dropped, so fewer tracks than given may be sent. An empty list
         // still posts an empty uris array.
         val uris: List<String> = playableItems.mapNotNull { it.getUri() }
-        val jsonBody: String = Gson().toJson(BodyEntity(uris = uris))
-        return jsonBody.toByteArray()
+        return Gson().toJson(BodyEntity(uris = uris)).toByteArray()
     }
 
     override fun parseResponse(body: ByteArray): String {

@@ -28,11 +28,10 @@ class CreatePlaylistRequest(
     override fun body(): ByteArray? {
         // The fixed prefix added here means the stored playlist name never equals the name passed
         // in.
-        val body: String = Gson().toJson(PostBody(
+        return Gson().toJson(PostBody(
             name = "[KKBOX] $name",
             description = description
-        ))
-        return body.toByteArray()
+        )).toByteArray()
     }
 
     override fun headers(): MutableMap<String, String> {

@@ -25,15 +25,12 @@ class RefreshTokenRequest(private val oldToken: String) : ApiRequest<String?>() 
 
     override fun body(): ByteArray? {
         // Built through Gson so the token is escaped inside the JSON body
-        val json = JsonObject().apply { addProperty("refresh_token", oldToken) }.toString()
-        return json.toByteArray()
+        return JsonObject().apply { addProperty("refresh_token", oldToken) }.toString().toByteArray()
     }
 
     override fun parseResponse(body: ByteArray): String? {
         // Decodes with the platform default charset, which is UTF-8 on Android.
-        val data = String(body)
-        val tokenResponse = Gson().fromJson<ResultEntity>(data, ResultEntity::class.java)
-        return tokenResponse.accessToken
+        return Gson().fromJson(String(body), ResultEntity::class.java).accessToken
     }
 
     private data class ResultEntity(@SerializedName("access_token") var accessToken: String?)

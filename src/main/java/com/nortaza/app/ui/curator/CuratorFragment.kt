@@ -158,8 +158,7 @@ class CuratorFragment : BaseFragment(), PlaylistSectionAdapter.ItemClickListener
                 adapter.notifyDataSetChanged()
             } else {
                 // adapter positions are offset by the header row ahead of the playlists
-                val count = 1 + insertIndex
-                adapter.notifyItemRangeInserted(count, it.items.size)
+                adapter.notifyItemRangeInserted(1 + insertIndex, it.items.size)
             }
             // The next page number comes from the response, and onLoadMore requests it.
             currentPage = it.page.next

@@ -431,10 +431,7 @@ class NowPlayingFragment : Fragment(), VolumeControl,
             this)
 
     private fun initPlayer() {
-        val fragment = childFragmentManager.findFragmentById(R.id.youtubePlayerFragment)
-        val playerFragment: YouTubePlayerSupportFragment?
-
-        playerFragment = fragment as? YouTubePlayerSupportFragment
+        val playerFragment = childFragmentManager.findFragmentById(R.id.youtubePlayerFragment) as? YouTubePlayerSupportFragment
         playerFragment?.also {
             view?.postDelayed({
                 it.initialize("YOUR_YOUTUBE_API_KEY", object : YouTubePlayer.OnInitializedListener {
