@@ -114,8 +114,8 @@ public class RealmAlbum extends RealmObject implements com_nortaza_playerservice
         return realmGet$explicitness();
     }
 
-    public final void setExplicitness(boolean z) {
-        realmSet$explicitness(z);
+    public final void setExplicitness(boolean explicitness) {
+        realmSet$explicitness(explicitness);
     }
 
     public final RealmList<RealmTerritory> getAvailableTerritories() {
@@ -165,8 +165,8 @@ public class RealmAlbum extends RealmObject implements com_nortaza_playerservice
     }
 
     @Override
-    public void realmSet$explicitness(boolean z) {
-        this.explicitness = z;
+    public void realmSet$explicitness(boolean explicitness) {
+        this.explicitness = explicitness;
     }
 
     public void realmSet$availableTerritories(RealmList territories) {
