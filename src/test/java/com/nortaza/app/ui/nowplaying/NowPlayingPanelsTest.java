@@ -121,7 +121,10 @@ public class NowPlayingPanelsTest {
         idleUntil(() -> service.getPlayer().getShuffleMode().getIndex() == 1);
         send(view.findViewById(R.id.spotifyControl_previousButton), "6");
         idleUntil(() -> service.getPlayer().getShuffleMode().getIndex() == 0);
-        send(row(view.findViewById(R.id.spotifyNowPlaying_recycler), 2), "2");
+        // A Spotify row is enabled while its track is still being looked up; its spinner goes once it is found.
+        RecyclerView list = view.findViewById(R.id.spotifyNowPlaying_recycler);
+        idleUntil(() -> row(list, 2).findViewById(R.id.spotifyTrackItem_progress).getVisibility() == View.GONE);
+        send(row(list, 2), "2");
         idleUntil(() -> service.getPlayer().getShuffleMode().getIndex() == 2);
     }
 
